@@ -1,0 +1,48 @@
+package com.quavatra.yuanfen.ui.mvp.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.pair.core.Ids;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.orange.base.view.PathAnimTextView;
+
+/**
+ * Binds the views of NameView. Some field names differ from their ids: btnNameStart fills btnStart
+ * and patv3 fills paint.
+ */
+public class NameView_ViewBinding implements Unbinder {
+  private NameView target;
+
+  public NameView_ViewBinding(NameView target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has another type.
+    target.imgName = Utils.findRequiredViewAsType(source, Ids.imgName, "field 'imgName'", ImageView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, Ids.imgBack, "field 'imgBack'", ImageView.class);
+    target.etName1 = Utils.findRequiredViewAsType(source, Ids.etName1, "field 'etName1'", EditText.class);
+    target.etName2 = Utils.findRequiredViewAsType(source, Ids.etName2, "field 'etName2'", EditText.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, Ids.btnNameStart, "field 'btnStart'", Button.class);
+    target.paint = Utils.findRequiredViewAsType(source, Ids.patv3, "field 'paint'", PathAnimTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NameView target = this.target;
+    // Unbinding twice throws because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgName = null;
+    target.imgBack = null;
+    target.etName1 = null;
+    target.etName2 = null;
+    target.btnStart = null;
+    target.paint = null;
+  }
+}
