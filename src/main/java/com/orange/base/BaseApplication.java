@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.multidex.MultiDex;
 
+import com.j256.ormlite.support.ConnectionSource;
 import com.orange.base.db.DbHelper;
 import com.orange.base.utils.AppUtils;
 import com.orange.base.utils.CommonData;
@@ -18,8 +19,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-
-import lib.orm.android.support.DbConnectionSource;
 
 public abstract class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -35,9 +34,9 @@ public abstract class BaseApplication extends Application {
 
     public abstract String getChannelId();
 
-    public abstract void onDbUpgrade(SQLiteDatabase db, DbConnectionSource pool, int oldVersion, int newVersion);
+    public abstract void onDbUpgrade(SQLiteDatabase db, ConnectionSource pool, int oldVersion, int newVersion);
 
-    public abstract void onDbCreate(SQLiteDatabase db, DbConnectionSource pool);
+    public abstract void onDbCreate(SQLiteDatabase db, ConnectionSource pool);
 
     private void initDefaultSsl() {
         try {

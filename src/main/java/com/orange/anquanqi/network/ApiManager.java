@@ -1,6 +1,6 @@
 package com.orange.anquanqi.network;
 
-import call.Call;
+import rx.Observable;
 
 import com.orange.anquanqi.bean.CheckVersionBean;
 import com.orange.anquanqi.bean.VersionBean;
@@ -38,23 +38,23 @@ public class ApiManager extends BaseApiManager {
         versionApi = versionRetrofit.create(ApiService.class);
     }
 
-    public Call<VersionBean> getVersion() {
+    public Observable<VersionBean> getVersion() {
         return versionApi.getVersionInfo();
     }
 
-    public Call<String> loadNewsChannel(String channel, long ftime) {
+    public Observable<String> loadNewsChannel(String channel, long ftime) {
         return newsApi.loadNewsChannel(channel, ftime);
     }
 
-    public Call<String> requestAccessToken(String appid, String secret, String code) {
+    public Observable<String> requestAccessToken(String appid, String secret, String code) {
         return newsApi.requestAccessToken(appid, secret, code);
     }
 
-    public Call<String> requestUserInfo(String access_token, String openid) {
+    public Observable<String> requestUserInfo(String access_token, String openid) {
         return newsApi.requestUserInfo(access_token, openid);
     }
 
-    public Call<CheckVersionBean> checkVersion(String s) {
+    public Observable<CheckVersionBean> checkVersion(String s) {
         return versionApi.checkVersion(s);
     }
 }

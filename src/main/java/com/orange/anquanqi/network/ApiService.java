@@ -1,6 +1,6 @@
 package com.orange.anquanqi.network;
 
-import call.Call;
+import rx.Observable;
 
 import com.orange.anquanqi.bean.CheckVersionBean;
 import com.orange.anquanqi.bean.VersionBean;
@@ -17,7 +17,7 @@ public interface ApiService {
 
     @Headers("Domain-Name: news")
     @GET("iflow/api/v1/channel/{channel}?app=YOUR_APP_ID&zzd_from=YOUR_APP_ID&uc_param_str=dndsfrvesvntnwpfgi&uc_biz_str=S%3Acustom%7CC%3Azzd_list&is_default_wolong=1&is_hide_top=1&is_hide_bottom=1&client_os=webapp&sn=YOUR_SN&fr=android&ve=11.8.3&summary=0&content_cnt=0&m_ch=500&bid=800&count=20&method=new")
-    Call<String> loadNewsChannel(@Path("channel") String channel, @Query("ftime") long ftime);
+    Observable<String> loadNewsChannel(@Path("channel") String channel, @Query("ftime") long ftime);
 
     /**
      * grant_type is fixed to authorization_code, so code must be the one-time code returned by the
@@ -25,26 +25,26 @@ public interface ApiService {
      */
     @Headers("Domain-Name: weixin")
     @GET("sns/oauth2/access_token?grant_type=authorization_code")
-    Call<String> requestAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code);
+    Observable<String> requestAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code);
 
     @Headers("Domain-Name: weixin")
     @GET("sns/userinfo?")
-    Call<String> requestUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+    Observable<String> requestUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
 
     @Headers("Domain-Name: font")
     @GET("fonts.zip")
     @Streaming
-    Call<ResponseBody> downloadFonts();
+    Observable<ResponseBody> downloadFonts();
 
     @Headers("Domain-Name: font")
     @GET("{name}")
     @Streaming
-    Call<ResponseBody> downloadFont(@Path("name") String fileName);
+    Observable<ResponseBody> downloadFont(@Path("name") String fileName);
 
     @Headers("Domain-Name: version")
     @GET("com.orange.rl/update.txt")
     @Streaming
-    Call<VersionBean> getVersionInfo();
+    Observable<VersionBean> getVersionInfo();
 
     /**
      * version becomes part of the file name, e.g. "5" requests com.orange.rl/check_5.txt.
@@ -52,6 +52,6 @@ public interface ApiService {
     @Headers("Domain-Name: check")
     @GET("com.orange.rl/check_{version}.txt")
     @Streaming
-    Call<CheckVersionBean> checkVersion(@Path("version") String version);
+    Observable<CheckVersionBean> checkVersion(@Path("version") String version);
 
 }

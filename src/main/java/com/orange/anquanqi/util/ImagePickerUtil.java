@@ -324,9 +324,9 @@ public class ImagePickerUtil {
      */
     public static void loadImageIntoSpan(final Context context, final String filePath, final SpanReadyCallback callback) {
         File imageFile = new File(filePath);
-        com.bumptech.glide.j.b(context).a(imageFile).f().a(new com.bumptech.glide.request.i.g<Bitmap>() {
+        com.bumptech.glide.Glide.with(context).load(imageFile).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.request.h.c_2<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 
                 if (drawable.getIntrinsicWidth() > CommonData.screenWidth / 4 - DisplayUtil.dip2px(5)) {

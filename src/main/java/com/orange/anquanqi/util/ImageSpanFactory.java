@@ -34,10 +34,10 @@ public class ImageSpanFactory {
     public static DrawableImageSpan createThumbnailSpan(Context context, int screenWidth, String imagePath) {
         try {
             File imageFile = new File(imagePath);
-            Bitmap thumbnail = com.bumptech.glide.j.b(context)
-                    .a(imageFile)
-                    .f()
-                    .a(100, 100)
+            Bitmap thumbnail = com.bumptech.glide.Glide.with(context)
+                    .load(imageFile)
+                    .asBitmap()
+                    .into(100, 100)
                     .get();
 
             Drawable drawable = new BitmapDrawable(context.getResources(), thumbnail);

@@ -3,17 +3,16 @@ package com.orange.base.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.c.a.d.c_2;
-
-import com.j256.ormlite.android.apptools.b_2;
-import com.j256.ormlite.dao.f;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
 import com.orange.base.BaseApplication;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class DbHelper extends b_2 {
-    private Map<String, f> daoCache = new HashMap<>();
+public class DbHelper extends OrmLiteSqliteOpenHelper {
+    private Map<String, Dao> daoCache = new HashMap<>();
 
     /**
      * The database name and version are taken from the application.
@@ -24,7 +23,7 @@ public class DbHelper extends b_2 {
     }
 
     @Override
-    public void a(SQLiteDatabase database, c_2 connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         BaseApplication.getInstance().onDbCreate(database, connectionSource);
     }
 
@@ -32,16 +31,16 @@ public class DbHelper extends b_2 {
     public void close() {
         super.close();
         for (String key : daoCache.keySet()) {
-            f dao = daoCache.get(key);
+            Dao dao = daoCache.get(key);
         }
     }
 
     @Override
-    public void a(SQLiteDatabase database, c_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // The application's upgrade hook runs first. The create hook then runs on the same
         // database, so tables are set up again after the upgrade.
         BaseApplication.getInstance().onDbUpgrade(database, connectionSource, oldVersion, newVersion);
-        a(database, connectionSource);
+        onCreate(database, connectionSource);
     }
 
     private static DbHelper instance;
@@ -60,8 +59,8 @@ public class DbHelper extends b_2 {
     }
 
     @Override
-    public synchronized f a(Class clazz) {
-        f dao = null;
+    public synchronized Dao getDao(Class clazz) {
+        Dao dao = null;
         // DAOs are cached by simple name, so two classes with the same simple name in different
         // packages share one entry.
         String className = clazz.getSimpleName();
@@ -70,7 +69,7 @@ public class DbHelper extends b_2 {
         }
         if (dao == null) {
             try {
-                dao = super.a(clazz);
+                dao = super.getDao(clazz);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,13 +2,12 @@ package com.orange.base.db;
 
 import android.util.Log;
 
-import com.j256.ormlite.dao.f;
-import com.j256.ormlite.stmt.i;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.orange.base.BaseApplication;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -26,17 +25,17 @@ public class ModelDbUtils {
      * threads. Returns 0 when the database call throws.
      */
     public synchronized static int createOrUpdate(BaseOrmModel model, Map<String, Object> where) {
-        f<BaseOrmModel, Integer> dao = getDao(model);
+        Dao<BaseOrmModel, Integer> dao = getDao(model);
         int id = 0;
         try {
-            List<BaseOrmModel> querys = dao.a(where);
+            List<BaseOrmModel> querys = dao.queryForFieldValues(where);
             if (querys != null && querys.size() > 0) {
                 // Only the first match's _id is reused. When several rows match, the others are
                 // left as they are.
                 model._id = querys.get(0)._id;
-                id = dao.a(model);
+                id = dao.update(model);
             } else {
-                id = dao.c(model);
+                id = dao.create(model);
             }
         } catch (SQLException e) {
 
@@ -53,17 +52,17 @@ public class ModelDbUtils {
 
     public static void create(BaseOrmModel model) {
         try {
-            f<BaseOrmModel, Integer> dao = getDao(model);
-            dao.c(model);
+            Dao<BaseOrmModel, Integer> dao = getDao(model);
+            dao.create(model);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void delete(BaseOrmModel model) {
-        f<BaseOrmModel, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).a(model.getClass());
+        Dao<BaseOrmModel, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(model.getClass());
         try {
-            dao.d(model);
+            dao.delete(model);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,9 +71,9 @@ public class ModelDbUtils {
     /**
      * 建立查找
      * */
-    public static<T> i queryBuilder(Class<T> tClass) {
-        f<T, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).a(tClass);
-        return dao.a();
+    public static<T> QueryBuilder queryBuilder(Class<T> tClass) {
+        Dao<T, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(tClass);
+        return dao.queryBuilder();
     }
 
 
@@ -82,15 +81,15 @@ public class ModelDbUtils {
      * A null or empty list returns at once. The first item's class picks the DAO, so all items
      * should share one class.
      */
-    public static void createOrUpdateAll(final List<? extends BaseOrmModel> items, final HashMap<String, Object> where) {
+    public static void createOrUpdateAll(final List<? extends BaseOrmModel> items, final Map<String, Object> where) {
         if (items == null || items.size() == 0) {
             return;
         }
-        f<BaseOrmModel, Integer> dao = getDao(items.get(0));
+        Dao<BaseOrmModel, Integer> dao = getDao(items.get(0));
         try {
             // Each item goes through createOrUpdate inside the Callable handed to the DAO, in list
             // order.
-            dao.a(new Callable<List<? extends BaseOrmModel>>() {
+            dao.callBatchTasks(new Callable<List<? extends BaseOrmModel>>() {
                 public List<? extends BaseOrmModel> call() throws Exception {
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
@@ -107,7 +106,7 @@ public class ModelDbUtils {
     /**
      * Wraps the item in a one-element list so it takes the same path as createOrUpdateAll.
      */
-    public static void createOrUpdateOne(final BaseOrmModel item, HashMap<String, Object> where) {
+    public static void createOrUpdateOne(final BaseOrmModel item, Map<String, Object> where) {
         List<BaseOrmModel> list = new ArrayList<>();
         list.add(item);
         createOrUpdateAll(list, where);
@@ -117,9 +116,9 @@ public class ModelDbUtils {
      * Returns null when the lookup throws, so callers must handle null as well as an empty list.
      */
     public static <T> List<T> queryWhere(Map<String, Object> where, Class<T> z) {
-        f<T, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).a(z);
+        Dao<T, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(z);
         try {
-            return dao.a(where);
+            return dao.queryForFieldValues(where);
         } catch (SQLException e) {
             e.printStackTrace();
         }  catch (NullPointerException e) {
@@ -130,15 +129,15 @@ public class ModelDbUtils {
 
     public static void clearTable(Class z)
     {
-        f<BaseOrmModel, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).a(z);
+        Dao<BaseOrmModel, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(z);
         try {
-            dao.a(dao.b());
+            dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static <T> f<BaseOrmModel, Integer> getDao(BaseOrmModel model) {
-        return DbHelper.getInstance(BaseApplication.getInstance()).a(model.getClass());
+    private static <T> Dao<BaseOrmModel, Integer> getDao(BaseOrmModel model) {
+        return DbHelper.getInstance(BaseApplication.getInstance()).getDao(model.getClass());
     }
 }

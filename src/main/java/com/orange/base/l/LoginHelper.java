@@ -3,17 +3,16 @@ package com.orange.base.l;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import b.e.b.a_2;
-import b.e.b.c.e;
-
 import com.orange.base.BaseApplication;
 import com.orange.base.utils.AppUtils;
 import com.orange.base.utils.SPUtil;
 import com.orange.base.utils.ToastUtils;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.sdk.openapi.SendAuth;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
 public class LoginHelper {
 
     public static String wechatState = "sample_wechat_login";
-    static c_2 qqAuth;
+    static Tencent qqAuth;
     public static LoginCallback loginCallback;
 
 
@@ -46,13 +45,13 @@ public class LoginHelper {
         // Created once and reused. requestQqUserInfo reads qqAuth, so this method must have run
         // first.
         if (qqAuth == null)
-            qqAuth = c_2.a(BaseApplication.getInstance().getChannelId(), BaseApplication.getInstance());
-        if (qqAuth.c()) {
-            qqAuth.a(activity);
+            qqAuth = Tencent.createInstance(BaseApplication.getInstance().getChannelId(), BaseApplication.getInstance());
+        if (qqAuth.isSessionValid()) {
+            qqAuth.logout(activity);
         }
-        qqAuth.a(activity, "all", new b_2() {
+        qqAuth.login(activity, "all", new IUiListener() {
             @Override
-            public void a(Object o) {
+            public void onComplete(Object o) {
                 JSONObject jsonObject = (JSONObject) o;
                 try {
                     String token = jsonObject.getString("access_token");
@@ -66,8 +65,8 @@ public class LoginHelper {
                     SPUtil.getInstance().putString("qq_openid", openId);
                     if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty
                             (openId)) {
-                        qqAuth.a(token, expires);
-                        qqAuth.a(openId);
+                        qqAuth.setAccessToken(token, expires);
+                        qqAuth.setOpenId(openId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -78,12 +77,12 @@ public class LoginHelper {
             }
 
             @Override
-            public void a(d uiError) {
+            public void onError(UiError uiError) {
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
         });
@@ -94,11 +93,11 @@ public class LoginHelper {
      * at most once.
      */
     public static void requestQqUserInfo(final Activity activity, final boolean reloginIfFailed, final LoginCallback listener) {
-        e info = qqAuth.b();
-        a_2 userInfo = new a_2(BaseApplication.getInstance(), info);
-        userInfo.a(new b_2() {
+        QQToken info = qqAuth.getQQToken();
+        UserInfo userInfo = new UserInfo(BaseApplication.getInstance(), info);
+        userInfo.getUserInfo(new IUiListener() {
             @Override
-            public void a(Object response) {
+            public void onComplete(Object response) {
                 JSONObject jsonObject = (JSONObject) response;
                 try {
                     // A ret of 100030 marks expired authorization. Re-authorization is started on
@@ -108,19 +107,19 @@ public class LoginHelper {
                         if (reloginIfFailed) {
                             AppUtils.runOnUI(new Runnable() {
                                 public void run() {
-                                    qqAuth.b(activity, "all", new b_2() {
+                                    qqAuth.reAuth(activity, "all", new IUiListener() {
                                         @Override
-                                        public void a(Object o) {
+                                        public void onComplete(Object o) {
                                             requestQqUserInfo(activity, false, listener);
                                         }
 
                                         @Override
-                                        public void a(d uiError) {
+                                        public void onError(UiError uiError) {
 
                                         }
 
                                         @Override
-                                        public void a() {
+                                        public void onCancel() {
 
                                         }
                                     });
@@ -143,14 +142,14 @@ public class LoginHelper {
             }
 
             @Override
-            public void a(d uiError) {
+            public void onError(UiError uiError) {
                 if (listener != null) {
-                    listener.onLoginResult(uiError.a, uiError.b);
+                    listener.onLoginResult(uiError.errorCode, uiError.errorMessage);
                 }
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
         });
     }

@@ -3,9 +3,9 @@ package com.orange.base.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.a.d;
-import b.b.a.e;
-import b.b.a.f;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringChain;
 
 import java.util.List;
 
@@ -27,27 +27,27 @@ public class PopWindowsHelp {
         int friction = 6;
         int endValue = 50;
         int velocity = 7;
-        f chain = f.a(tension, friction, endValue, velocity);
+        SpringChain chain = SpringChain.create(tension, friction, endValue, velocity);
         final int itemCount = viewGroup.getChildCount();
         for (int i = 0; i < itemCount; i++) {
             final View view = viewGroup.getChildAt(i);
-            d listener = new d() {
+            SimpleSpringListener listener = new SimpleSpringListener() {
                 @Override
-                public void onSpringUpdate(e spring) {
+                public void onSpringUpdate(Spring spring) {
                     // Move the child along with its spring
-                    float value = (float) spring.a();
+                    float value = (float) spring.getCurrentValue();
                     // Applied unscaled, so the child's offset in pixels equals the value read.
                     view.setTranslationY(value);
                 }
             };
-            chain.a(listener);
+            chain.addSpring(listener);
         }
-        List<e> springs = chain.a();
+        List<Spring> springs = chain.getAllSprings();
         for (int i = 0; i < springs.size(); i++) {
-            e spring = springs.get(i);
-            spring.b(400);
+            Spring spring = springs.get(i);
+            spring.setCurrentValue(400);
         }
-        chain.a(0).b().c(0);
+        chain.setControlSpringIndex(0).getControlSpring().setEndValue(0);
     }
 
 }

@@ -36,7 +36,7 @@ public class WeightSelect {
         weightPicker.setOnPickerSelectListener(new OnPickerSelectListener() {
             @Override
             public void onSelect(View view, int position) {
-                // Joins both parts with a dot, so 60 and 2 give "60.2"; a null callback discards
+                // Joins both parts with a dot, so 60 and 02 give "60.02"; a null callback discards
                 // it.
                 String weight = weightPicker.getInteger() + "." + weightPicker.getDecimal();
                 if (callback != null) {

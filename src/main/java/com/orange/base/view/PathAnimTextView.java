@@ -97,7 +97,7 @@ public final class PathAnimTextView extends View {
     /**
      * 动画是否已全部结束
      */
-    public boolean finished = false;
+    public volatile boolean finished = false;
 
     private ValueAnimator animator;
 

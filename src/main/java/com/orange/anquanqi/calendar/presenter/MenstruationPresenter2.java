@@ -36,31 +36,31 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
     public void saveMenstruation(String beginDate, String number, String cycle, String date) {
         // Each check shows a message and returns before anything is written.
         if (TextUtils.isEmpty(beginDate)) {
-            view.showMessage("请先选择上次次月经开始时间");
+            view.showTitle("请先选择上次次月经开始时间");
             return;
         }
 
         if (TextUtils.isEmpty(number)) {
-            view.showMessage("请选择月经持续天数");
+            view.showTitle("请选择月经持续天数");
             return;
         } else {
             // parseInt throws NumberFormatException on non-numeric text. Accepted duration is 3 to
             // 14 days.
             int temp = Integer.parseInt(number);
             if (temp > 14 || temp < 3) {
-                view.showMessage("请选择月经持续天数");
+                view.showTitle("请选择月经持续天数");
                 return;
             }
         }
 
         if (TextUtils.isEmpty(cycle)) {
-            view.showMessage("请选择两次经期间隔天数");
+            view.showTitle("请选择两次经期间隔天数");
             return;
         } else {
             int temp = Integer.parseInt(cycle);
             // Accepted interval is 15 to 46 days.
             if (temp >= 47 || temp <= 14) {
-                view.showMessage("请选择两次经期间隔天数");
+                view.showTitle("请选择两次经期间隔天数");
                 return;
             }
         }
@@ -70,7 +70,7 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
         MenstruationCycle menstruationCycle = new MenstruationCycle();
         menstruationCycle.number = Integer.parseInt(number);
         menstruationCycle.cycle = Integer.parseInt(cycle);
-        menstruationCycle.date = this.beginDate;
+        menstruationCycle.date = beginDate;
         menstruationCycle.dateTime = DateFormatUtil.parseDateToMillis(menstruationCycle.date, "yyyy-MM-dd");
         ModelDbUtils.create(menstruationCycle);
 
@@ -82,10 +82,10 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
         menstruationBean.endDate = DateFormatUtil.formatTimestampString(String.valueOf(menstruationBean.endTime), "yyyy-MM-dd");
         menstruationBean.cycle = Integer.parseInt(cycle);
         menstruationBean.durationDay = Integer.parseInt(number);
-        // date is stored as millis parsed from yyyy-MM-dd.
-        menstruationBean.date = DateFormatUtil.parseDateToMillis(date, "yyyy-MM-dd");
+        // date is the first day of the begin date's own month, as togglePeriod stores it.
+        menstruationBean.date = DateFormatUtil.parseDateToMillis(DateFormatUtil.formatTimestampString(menstruationBean.beginTime + "", "yyyy-MM") + "-1", "yyyy-MM-dd");
         ModelDbUtils.create(menstruationBean);
-        view.onSaved();
+        view.hideLoading();
     }
 
     /**
@@ -96,11 +96,11 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
             datePicker = new UIDatePicker(context);
             datePicker.setOnPickerSelectListener((itemView, itemIndex) -> {
                 int year = Integer.parseInt(datePicker.getYear());
-                // The picker's month is 1-based, and onDateSelected receives it zero-based.
+                // The picker's month is 1-based, and showDate receives it zero-based.
                 int month = Integer.parseInt(datePicker.getMonth()) - 1;
                 int date = Integer.parseInt(datePicker.getDay());
                 if (view != null) {
-                    view.onDateSelected(year, month, date);
+                    view.showDate(year, month, date);
                 }
             });
         }
@@ -128,7 +128,7 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
         pickerView.setOnPickerSelectListener((itemView, itemIndex) -> {
             selectedValue = pickerView.getCurrentItem();
             if (view != null) {
-                view.onValueSelected(type, array[selectedValue]);
+                view.showCategory(type, array[selectedValue]);
             }
             pickerView.dismiss();
             // Nulling forces a new picker on the next call. A picker closed without a selection is

@@ -15,4 +15,8 @@ public interface ImageView2 extends IBaseView {
      * totalImage is passed separately from images and may differ from its size.
      */
     void showImages(List<ImageBean> images, int totalImage, boolean isRetry);
+
+    void showEmpty();
+
+    void onLoadFailed();
 }

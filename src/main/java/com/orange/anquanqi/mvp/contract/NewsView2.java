@@ -11,4 +11,8 @@ public interface NewsView2 extends IBaseView {
      * Receives the loaded news list for display in one call.
      */
     void showNews(List<NewsBean> news);
+
+    void onReady();
+
+    void finishRefresh();
 }

@@ -1,6 +1,6 @@
 package com.orange.anquanqi.mvp.model;
 
-import c.c_2;
+import rx.Observable;
 
 import com.orange.anquanqi.mvp.contract.RemoteDataSource;
 import com.orange.anquanqi.network.ApiManager;
@@ -11,9 +11,9 @@ public class FontRemoteDataSourceImpl implements RemoteDataSource {
     }
 
     /**
-     * Goes through the shared ApiManager instance; the caller subscribes to the returned c_2.
+     * Goes through the shared ApiManager instance; the caller subscribes to the returned Observable.
      */
-    public c_2<String> fetchFont(String flag, long style) {
+    public Observable<String> fetchFont(String flag, long style) {
         return ApiManager.getInstance().loadNewsChannel(flag, style);
     }
 }

@@ -33,6 +33,10 @@ import com.orange.base.view.PrivacyView;
 import com.orange.rl.R;
 import com.umeng.analytics.MobclickAgent;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class GuideActivity extends AppCompatActivity {
     private Context context;
 
@@ -70,9 +74,9 @@ public class GuideActivity extends AppCompatActivity {
             CollectPoint.getInstance().addUrl("check", "http://conf.sample-vendor.example/app/android/");
             addSubscription(
                     ApiManager.getInstance().checkVersion(CommonData.LOCAL_VERSION)
-                            .b(c.o.a_2.c())
-                            .a(c.k.b.a_2.a())
-                            .a(new c.d<CheckVersionBean>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<CheckVersionBean>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -184,7 +188,7 @@ public class GuideActivity extends AppCompatActivity {
         // Each default is written only when nothing is stored yet, so an existing value is never
         // overwritten here.
         if(TextUtils.isEmpty(dnsConfig)){
-            SPUtil.getInstance().putString("dns_config","5xing.shop,alicdn.com,tj.quan,tj.ffquan,dataoke.com,sample-vendor.example,engine.tuirabbit.com,ffquan");
+            SPUtil.getInstance().putString("dns_config","5xing.shop,shop.example,alicdn.com,tj.quan,tj.ffquan,dataoke.com,sample-vendor.example,engine.tuirabbit.com,ffquan");
         }
 
         if(TextUtils.isEmpty(taobaoConfig)){
@@ -202,7 +206,7 @@ public class GuideActivity extends AppCompatActivity {
         // activity, and agreeing continues through goNext.
         if(TextUtils.isEmpty(agreement)){
             PrivacyView privacyView = new PrivacyView(context);
-            privacyView.setCallback(new PrivacyView.Callback() {
+            privacyView.setCallback(new PrivacyView.PrivacyListener() {
                 @Override
                 public void onRefuse() {
                     GuideActivity.this.finish();

@@ -120,8 +120,6 @@ public class SetMenstruationDateActivity extends BaseActivity implements StatusV
     @Override
     public void showDate(int year, int month, int day) {
         tvLast.setText(year + "-" + (month + 1) + "-" + day);
-        // lastDateText keeps month as received and fixes the day at 1, while the label adds one to
-        // month. For example, year Y, month 4, day 15 shows Y-5-15 and stores Y-4-1.
         lastDateText = year + "-" + month + "-1" ;
     }
 
@@ -142,12 +140,12 @@ public class SetMenstruationDateActivity extends BaseActivity implements StatusV
             if (view == tvLast) {
                 presenter.showDatePicker();
             } else if(view == tvCycle) {
-                // Cycle choices run from 15 to 48. Number choices run from 3 to 14.
+                // Cycle choices run from 15 to 46, as the presenter accepts. Number choices run from 3 to 14.
                 String[] arr = {"15", "16", "17", "18", "19", "20", "21",
                         "22", "23", "24", "25", "26", "27", "28", "29",
                         "30", "31", "32", "33", "34", "35", "36", "37",
                         "38", "39", "40", "41", "42", "43", "44", "45",
-                        "46", "47", "48"};
+                        "46"};
                 presenter.showPicker(1, arr);
             } else if (view == tvNumber) {
                 String[] arr = {"3", "4", "5", "6", "7",
@@ -160,7 +158,6 @@ public class SetMenstruationDateActivity extends BaseActivity implements StatusV
                 String countNumber = tvNumber.getText().toString().trim();
                 String cycleNumber = tvCycle.getText().toString().trim();
 
-                // lastDateText is still null until showDate has run, and it is passed on as is.
                 presenter.saveMenstruation(lastDate, countNumber, cycleNumber, lastDateText);
             } else if (view == tvGosee) {
                 MobclickAgent.onEvent(context, "gosee");

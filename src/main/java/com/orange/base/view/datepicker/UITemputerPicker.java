@@ -262,7 +262,7 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 		integerWheel.setCurrentItem(2);
 		integerWheel.setCyclic(true);
 
-		decimalWheel.setAdapter(new NumericWheelAdapter(0, 9, "%2d"));
+		decimalWheel.setAdapter(new NumericWheelAdapter(0, 9));
 		decimalWheel.setCyclic(true);
 		decimalWheel.setCurrentItem(4);
 

@@ -1,0 +1,4 @@
+package com.orange.base.mvp;
+
+public interface BaseView extends IBaseView {
+}

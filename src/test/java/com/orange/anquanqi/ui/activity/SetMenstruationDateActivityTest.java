@@ -1,0 +1,86 @@
+package com.orange.anquanqi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.orange.anquanqi.TabActivity;
+import com.orange.anquanqi.bean.MenstruationCycle;
+import com.orange.base.db.DbHelper;
+import com.orange.base.db.ModelDbUtils;
+import com.orange.base.utils.SPUtil;
+import com.orange.base.view.datepicker.WheelView;
+import com.orange.rl.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** First-run setup through its screen: pick the values, save, go on to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SetMenstruationDateActivityTest {
+    private SetMenstruationDateActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Field helper = DbHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        activity = Robolectric.buildActivity(SetMenstruationDateActivity.class).setup().get();
+    }
+
+    private static WheelView wheelIn(View view) {
+        if (view instanceof WheelView) return (WheelView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WheelView wheel = wheelIn(((ViewGroup) view).getChildAt(i));
+            if (wheel != null) return wheel;
+        }
+        return null;
+    }
+
+    private MenstruationCycle savedCycle() throws Exception {
+        List<?> cycles = ModelDbUtils.queryBuilder(MenstruationCycle.class).query();
+        assertEquals(1, cycles.size());
+        return (MenstruationCycle) cycles.get(0);
+    }
+
+    @Test
+    public void everyOfferedCycleCanBeSavedAndSavingOpensTheMainScreen() throws Exception {
+        activity.findViewById(R.id.tvCycle).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView wheel = wheelIn(picker.getWindow().getDecorView());
+        wheel.setCurrentItem(wheel.getAdapter().getItemsCount() - 1);
+        picker.findViewById(R.id.emptyrightButton).performClick();
+        assertEquals("46", ((TextView) activity.findViewById(R.id.tvCycle)).getText().toString());
+
+        activity.findViewById(R.id.tvSubmit).performClick();
+
+        assertTrue(SPUtil.getInstance().getBoolean("menstruation", false));
+        MenstruationCycle cycle = savedCycle();
+        assertEquals(46, cycle.cycle);
+        assertEquals(6, cycle.number);
+        assertEquals(TabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void goSeeSavesTheDefaults() throws Exception {
+        ((TextView) activity.findViewById(R.id.tvNumber)).setText("9");
+        activity.findViewById(R.id.tvGosee).performClick();
+        MenstruationCycle cycle = savedCycle();
+        assertEquals(30, cycle.cycle);
+        assertEquals(6, cycle.number);
+        assertTrue(activity.isFinishing());
+    }
+}
