@@ -12,7 +12,7 @@ public interface BloodTypeView extends IBaseView {
     void showFemaleBloodType(String femaleBloodType);
 
     /**
-     * Presenters animate the match title here and poll its animFinished flag.
+     * Presenters animate the match title here and poll its finished flag.
      */
     PathAnimTextView getPaintView();
 

@@ -4,7 +4,7 @@ import com.orange.base.mvp.IBaseView;
 import com.orange.base.view.PathAnimTextView;
 
 /**
- * Presenters wait for getPaintView's animFinished flag before calling showMatchResult.
+ * Presenters wait for getPaintView's finished flag before calling showMatchResult.
  */
 public interface ZodiacAnimalView extends IBaseView {
     void showMatchResult(String femaleAnimal, String maleAnimal);

@@ -48,17 +48,17 @@ public class BloodTypePresenterImpl extends BasePresenter<BloodTypeView> impleme
 
         PathAnimTextView paintView = view.getPaintView();
         paintView.setVisibility(View.VISIBLE);
-        paintView.startAnim(femaleBloodType + " VS " + maleBloodType);
+        paintView.updateText(femaleBloodType + " VS " + maleBloodType);
         view.setButtonEnable(false);
 
         // poll until the path animation has finished, then show the result
         ThreadPool.execute(() -> {
-            while (true) {
+            while (paintView.isAttachedToWindow()) {
                 try {
                     // Checked once a second, so the result can lag the end of the animation by up
                     // to a second.
                     Thread.sleep(1000);
-                    if (paintView.animFinished) {
+                    if (paintView.finished) {
                         view.showMatchResult(femaleBloodType, maleBloodType);
                         break;
                     }

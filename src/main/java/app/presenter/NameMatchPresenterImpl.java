@@ -47,17 +47,17 @@ public class NameMatchPresenterImpl extends BasePresenter<NameMatchView> impleme
                         this.model.setFirstName(name1);
                         this.model.setSecondName(name2);
                         paintView.setVisibility(View.VISIBLE);
-                        paintView.startAnim(name1 + " VS " + name2);
+                        paintView.updateText(name1 + " VS " + name2);
                         view.setButtonEnable(false);
                         // poll until the path animation has finished, then show the result
                         ThreadPool.execute(() -> {
                             // Computed on the pool thread while the animation plays, before
                             // polling starts.
                             int strokeNumDiff = calculateStrokeDifference(name1, name2);
-                            while (true) {
+                            while (paintView.isAttachedToWindow()) {
                                 try {
                                     Thread.sleep(1000L);
-                                    if (paintView.animFinished) {
+                                    if (paintView.finished) {
                                         view.showMatchResult(name1, name2, strokeNumDiff);
                                         break;
                                     }

@@ -42,16 +42,16 @@ public class ZodiacAnimalPresenterImpl extends BasePresenter<ZodiacAnimalView> i
 
         PathAnimTextView paintView = view.getPaintView();
         paintView.setVisibility(View.VISIBLE);
-        paintView.startAnim(femaleAnimal + " VS " + maleAnimal);
+        paintView.updateText(femaleAnimal + " VS " + maleAnimal);
         view.setButtonEnable(false);
         // poll until the path animation has finished, then show the result
         ThreadPool.execute(() -> {
-            while (true) {
+            while (paintView.isAttachedToWindow()) {
                 try {
                     // Checked once a second, so the result can lag the end of the animation by up
                     // to a second.
                     Thread.sleep(1000L);
-                    if (paintView.animFinished) {
+                    if (paintView.finished) {
                         view.showMatchResult(femaleAnimal, maleAnimal);
                         break;
                     }

@@ -61,17 +61,17 @@ public class ZodiacPresenterImpl extends BasePresenter<ZodiacView2> implements Z
 
         PathAnimTextView paintView = view.getPaintView();
         paintView.setVisibility(View.VISIBLE);
-        paintView.startAnim(femaleZodiac + " VS " + maleZodiac);
+        paintView.updateText(femaleZodiac + " VS " + maleZodiac);
         view.setButtonEnable(false);
 
         // poll until the path animation has finished, then show the result
         ThreadPool.execute(() -> {
-            while (true) {
+            while (paintView.isAttachedToWindow()) {
                 try {
                     // Checked once a second, so the result can lag the end of the animation by up
                     // to a second.
                     Thread.sleep(1000);
-                    if (paintView.animFinished) {
+                    if (paintView.finished) {
                         view.showMatchResult(femaleZodiac, maleZodiac);
                         break;
                     }

@@ -6,6 +6,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import butterknife.BindView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.orange.anquanqi.ui.fragment.Calendar1Frament;
+import com.orange.anquanqi.ui.fragment.FemaleFrament;
+import com.orange.anquanqi.ui.fragment.PictureFrament;
 import com.orange.anquanqi.view.CustomViewPager;
 import com.orange.base.BaseActivity;
 import com.orange.rl.R;
@@ -32,6 +35,9 @@ public class TabActivity extends BaseActivity {
 
     @Override
     public void initParams() {
+        fragments.add(new Calendar1Frament());
+        fragments.add(new FemaleFrament());
+        fragments.add(new PictureFrament());
         viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {

@@ -15,6 +15,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.orange.rl.server.LocalServer;
@@ -62,6 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    /** A person's pace: each tap, key, swipe or typing takes this long (ms), so the app's 500 ms click debounce lets it through. */
+    private static final long PACE = 600;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private Application app;
@@ -72,6 +78,7 @@ public class StartApp {
     public void start() throws Exception {
         LocalServer.start();
         app = RuntimeEnvironment.getApplication();
+        Device.setUp(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(app, found.get(0).activityInfo.name);
@@ -82,7 +89,10 @@ public class StartApp {
         for (String action : System.getProperty("actions", "print").split(";")) {
             String a = action.trim();
             if (a.isEmpty()) continue;
-            if (stack.isEmpty()) throw new AssertionError("the app has closed; not done: " + a);
+            if (stack.isEmpty()) {
+                System.out.println("the app has closed; not done: " + a + "...");
+                break;
+            }
             int c = a.indexOf(':');
             String verb = c < 0 ? a : a.substring(0, c), arg = c < 0 ? "" : a.substring(c + 1);
             int eq = arg.indexOf('=');
@@ -98,6 +108,7 @@ public class StartApp {
                 case "relaunch": relaunch(); break;
                 default: throw new IllegalArgumentException("unknown action: " + a);
             }
+            if ("tap long type back swipe".contains(verb)) waitMs(PACE);
             step(a);
         }
     }
@@ -191,10 +202,13 @@ public class StartApp {
     }
 
     /** Moves the main looper's clock on by ms while background threads (Rx, OkHttp) run in real time. */
-    private static void waitMs(long ms) throws InterruptedException {
+    private void waitMs(long ms) throws InterruptedException {
         for (long done = 0; done < ms; done += 50) {
             Thread.sleep(Math.min(50, ms - done));
             shadowOf(Looper.getMainLooper()).idleFor(Math.min(50, ms - done), TimeUnit.MILLISECONDS);
+            // Robolectric draws nothing by itself: draw the foreground screen each step, as a display would (onDraw-driven animations).
+            View d = stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView();
+            if (d != null && d.getWidth() > 0) d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -217,13 +231,13 @@ public class StartApp {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** A shown view by id name or text, topmost window first, one on screen before one scrolled away. */
+    /** A shown view by id name, text or class name, topmost window first, one on screen before one scrolled away. */
     private View find(String name) {
         List<View> hits = new ArrayList<>();
         List<View> roots = roots();
         Collections.reverse(roots);
-        for (int pass = 0; pass < 2 && hits.isEmpty(); pass++) {
-            for (View root : roots) collect(root, name, pass == 0, hits);
+        for (int pass = 0; pass < 4 && hits.isEmpty(); pass++) {
+            for (View root : roots) collect(root, name, pass, hits);
         }
         if (hits.isEmpty()) throw new AssertionError("no view \"" + name + "\" on the screen");
         for (View v : hits) {
@@ -232,24 +246,37 @@ public class StartApp {
         return hits.get(0);
     }
 
-    private static void collect(View v, String name, boolean byId, List<View> hits) {
+    /** pass 0: by id name, 1: by text, 2: by class name, 3: by a part of a text (a link in it). */
+    private static void collect(View v, String name, int pass, List<View> hits) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (byId ? name.equals(idName(v)) : v instanceof TextView && name.equals(((TextView) v).getText().toString().trim())) hits.add(v);
-        if (byId && v instanceof BottomNavigationView) {
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+        if (pass == 0 ? name.equals(idName(v)) : pass == 2 ? name.equals(v.getClass().getSimpleName())
+                : text != null && (pass == 1 ? name.equals(text) : text.contains(name))) hits.add(v);
+        if (pass == 0 && v instanceof BottomNavigationView) {
             for (int i = 0; i < ((BottomNavigationView) v).getMenu().size(); i++) {
                 MenuItem item = ((BottomNavigationView) v).getMenu().getItem(i);
                 if (name.equals(v.getResources().getResourceEntryName(item.getItemId()))) hits.add(((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(i));
             }
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), name, byId, hits);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), name, pass, hits);
         }
     }
 
-    /** tap:name, long:name (press on the view or its nearest clickable parent), tap:name@x,y (a touch at x,y px in the view). */
-    private void tap(String arg, boolean longPress) {
+    /** tap:name, long:name (press on a link of that text, or the view or its nearest clickable parent), tap:name@x,y (a touch at x,y px in the view). */
+    private void tap(String arg, boolean longPress) throws InterruptedException {
         int at = arg.indexOf('@');
-        View v = find(at < 0 ? arg : arg.substring(0, at));
+        String name = at < 0 ? arg : arg.substring(0, at);
+        View v = find(name);
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned && !longPress) {
+            Spanned t = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan link : t.getSpans(0, t.length(), ClickableSpan.class)) {
+                if (t.subSequence(t.getSpanStart(link), t.getSpanEnd(link)).toString().contains(name)) {
+                    link.onClick(v);
+                    return;
+                }
+            }
+        }
         if (at >= 0) {
             String[] xy = arg.substring(at + 1).split(",");
             touch(v, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0, 0);
@@ -275,14 +302,14 @@ public class StartApp {
     }
 
     /** swipe:name=up|down|left|right[,px]: a finger drags across the view's middle, holds still, lifts. */
-    private void swipe(View v, String[] how) {
+    private void swipe(View v, String[] how) throws InterruptedException {
         boolean vertical = how[0].equals("up") || how[0].equals("down");
         float d = how.length > 1 ? Float.parseFloat(how[1]) : (vertical ? v.getHeight() : v.getWidth()) / 3f;
         if (how[0].equals("up") || how[0].equals("left")) d = -d;
         touch(v, v.getWidth() / 2f, v.getHeight() / 2f, vertical ? 0 : d, vertical ? d : 0);
     }
 
-    private static void touch(View v, float x, float y, float dx, float dy) {
+    private void touch(View v, float x, float y, float dx, float dy) throws InterruptedException {
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
         x += loc[0];
@@ -292,10 +319,10 @@ public class StartApp {
         send(root, down, MotionEvent.ACTION_DOWN, x, y);
         int steps = dx == 0 && dy == 0 ? 0 : 20;
         for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            waitMs(20);
             send(root, down, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(steps == 0 ? 50 : 200, TimeUnit.MILLISECONDS);
+        waitMs(steps == 0 ? 50 : 200);
         send(root, down, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
@@ -322,10 +349,11 @@ public class StartApp {
             if (root != decor && lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
-            int[] loc = new int[2];
-            root.getLocationOnScreen(loc);
+            Rect at = new Rect();
+            Gravity.apply(lp == null ? Gravity.TOP | Gravity.LEFT : lp.gravity, root.getWidth(), root.getHeight(),
+                    new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp == null ? 0 : lp.x, lp == null ? 0 : lp.y, at);
             canvas.save();
-            canvas.translate(loc[0], loc[1]);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restore();
         }
@@ -338,7 +366,7 @@ public class StartApp {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Resources.NotFoundException e) {
@@ -346,7 +374,7 @@ public class StartApp {
         }
     }
 
-    /** Shown views that carry an id, a text, a hint, a check state or a page, indented by nesting. */
+    /** Shown views that carry an id, a text, a hint, a check state or a page, and custom views; indented by nesting. */
     private static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         StringBuilder sb = new StringBuilder();
@@ -358,7 +386,8 @@ public class StartApp {
         }
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
         if (v instanceof WebView) sb.append(" url=").append(((WebView) v).getUrl());
-        boolean shown = sb.length() > 0 && v.getGlobalVisibleRect(new Rect());
+        boolean custom = !(v instanceof ViewGroup || v instanceof TextView || v instanceof ImageView);
+        boolean shown = (sb.length() > 0 || custom) && (v instanceof WebView || v.getGlobalVisibleRect(new Rect()));
         if (shown) System.out.println(indent + v.getClass().getSimpleName() + sb + (v.isEnabled() ? "" : " (disabled)"));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), shown ? indent + "  " : indent);

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -28,6 +29,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,7 +53,7 @@ public final class LocalServer {
 
     /** Answers one request: a String (UTF-8), byte[] or File, or null for 404. */
     public interface Route {
-        Object answer(Matcher path, Map<String, String> query) throws IOException;
+        Object answer(Matcher path, Map<String, String> query) throws Exception;
     }
 
     private static final Map<String, List<Object[]>> ROUTES = new ConcurrentHashMap<>();
@@ -64,8 +66,8 @@ public final class LocalServer {
     static {
         route("conf.sample-vendor.example", "/app/android/com.orange.rl/check_([^/]+)\\.txt", (m, q) -> file("check_" + m.group(1) + ".txt"));
         route("conf.appserver.example", "/app/android/com.orange.rl/update.txt", (m, q) -> file(System.getProperty("stubs.update", "update.txt")));
-        route("book.appserver.example", "/apk/([^/]+)", (m, q) -> file("apk/" + m.group(1)));
-        route("fonts.example", "/font/fonts.zip", (m, q) -> zip("fonts"));
+        route("book.appserver.example", "/apk/([^/]+)", (m, q) -> apk(m.group(1)));
+        route("fonts.example", "/font/fonts.zip", (m, q) -> fontPack());
         route("fonts.example", "/font/([^/]+)", (m, q) -> file("fonts/" + m.group(1)));
         route("m.uczzd.cn", "/iflow/api/v1/channel/([^/]+)", LocalServer::news);
         route("m.uczzd.cn", "/img/([^/]+)", (m, q) -> file("news/img/" + m.group(1)));
@@ -103,6 +105,7 @@ public final class LocalServer {
                 http.stop(0);
                 http = HttpServer.create();
                 https = HttpsServer.create();
+                if (tries == 0) System.out.println("local server: waiting for ports 80/443 (another JVM holds them)");
                 if (tries == 120) {
                     System.out.println("local server: ports 80/443 still taken, using the server already there");
                     return;
@@ -175,15 +178,42 @@ public final class LocalServer {
         return f.isFile() ? f : null;
     }
 
-    /** Every file of a data folder in one zip, entry names in GBK as the app unzips them. */
-    static byte[] zip(String dir) throws IOException {
-        File[] files = DATA.resolve(dir).toFile().listFiles(File::isFile);
-        if (files == null) return null;
+    /**
+     * apk/app.apk is this build's own APK (app.ap_, signed by the build; the one Robolectric installs);
+     * apk/&lt;name&gt;.apk is packed by aapt from apk/&lt;name&gt;/AndroidManifest.xml and signed with the same key.
+     */
+    static File apk(String name) throws Exception {
+        Properties build = new Properties();
+        InputStream in = LocalServer.class.getResourceAsStream("/com/android/tools/test_config.properties");
+        if (in != null) try (InputStream i = in) { build.load(i); }
+        File app = new File(build.getProperty("android_resource_apk", "target/app.ap_"));
+        File manifest = file("apk/" + name.replaceAll("\\.apk$", "") + "/AndroidManifest.xml");
+        if (name.equals("app.apk") || manifest == null) return name.equals("app.apk") && app.isFile() ? app : null;
+        File out = new File(app.getParentFile(), name);
+        for (String[] cmd : new String[][]{
+                {"aapt", "package", "-f", "-M", manifest.toString(), "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", out.toString()},
+                {Paths.get(System.getProperty("java.home"), "bin", "jarsigner").toString(), "-keystore",
+                        new File(app.getParentFile(), "debug.p12").toString(), "-storepass", "android", out.toString(), "debug"}}) {
+            if (new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() != 0) {
+                throw new IOException(cmd[0] + " failed");
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The font pack: fonts/pack.txt names a font file of fonts/ on its first line, then the entry
+     * names it is packed under (the names the app reads), in GBK as the app unzips them.
+     */
+    static byte[] fontPack() throws IOException {
+        List<String> lines = Files.readAllLines(DATA.resolve("fonts/pack.txt"), StandardCharsets.UTF_8).stream()
+                .filter(l -> !l.isEmpty() && !l.startsWith("#")).collect(Collectors.toList());
+        byte[] font = Files.readAllBytes(DATA.resolve("fonts").resolve(lines.get(0)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out, Charset.forName("GBK"))) {
-            for (File f : files) {
-                zip.putNextEntry(new ZipEntry(f.getName()));
-                zip.write(Files.readAllBytes(f.toPath()));
+            for (String name : lines.subList(1, lines.size())) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(font);
                 zip.closeEntry();
             }
         }

@@ -37,9 +37,9 @@ public class MenstruationDao {
             Cursor cursor = db.rawQuery("SELECT MIN(beginTime) FROM menstruation_time WHERE  beginTime > ? ", new String[]{menstruationBean.beginTime + ""});
             while (cursor.moveToNext()) {
                 if (cursor.getLong(0) != 0) {
-                    // Both start days count, so a next start 28 days later gives 28 + 1 = 29. Any
-                    // part of a day is dropped by the integer division.
-                    menstruationBean.cycle = (int) ((cursor.getLong(0) - menstruationBean.beginTime)/ 86400000L) + 1;
+                    // The cycle is the distance between starts, so a next start 28 days later gives
+                    // 28. Any part of a day is dropped by the integer division.
+                    menstruationBean.cycle = (int) ((cursor.getLong(0) - menstruationBean.beginTime)/ 86400000L);
                 }
             }
             db.execSQL("INSERT INTO menstruation_time (date, beginTime, endTime, cycle, durationDay,isCon,hasUpLoaded,objectId)  VALUES (?, ?, ?, ?, ? ,? ,? ,?) ",
@@ -62,7 +62,7 @@ public class MenstruationDao {
             }
 
             //再将上一个月经的周期改一下(现在月经周期重算为起始时间与下一个起始时间的差值)
-            db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime = ? ", new Object[]{(menstruationBean.beginTime - beginTime)/86400000L + 1, beginTime});
+            db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime = ? ", new Object[]{(menstruationBean.beginTime - beginTime)/86400000L, beginTime});
 
 
             cursor2.close();
@@ -98,7 +98,7 @@ public class MenstruationDao {
 
             while (cursor.moveToNext()) {
                 if (cursor.getLong(0) != 0) {
-                    menstruationBean.cycle = (int) ((cursor.getLong(0) - menstruationBean.beginTime)/ 86400000L) + 1;
+                    menstruationBean.cycle = (int) ((cursor.getLong(0) - menstruationBean.beginTime)/ 86400000L);
                 }
             }
 
@@ -120,7 +120,7 @@ public class MenstruationDao {
             }
 
             //再将上一个月经的周期改一下(现在月经周期重算为起始时间与下一个起始时间的差值)
-            db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime = ? ", new Object[]{(menstruationBean.beginTime - beginTime)/86400000L + 1, beginTime});
+            db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime = ? ", new Object[]{(menstruationBean.beginTime - beginTime)/86400000L, beginTime});
 
 
             cursor2.close();
@@ -298,8 +298,8 @@ public class MenstruationDao {
             }
 
             if(nextBeginTime != 0){
-                // For example, the next start 30 days later gives 31.
-                db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime == ? ", new Object[]{(nextBeginTime - newBeginTime)/86400000L + 1, newBeginTime});
+                // For example, the next start 30 days later gives 30.
+                db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime == ? ", new Object[]{(nextBeginTime - newBeginTime)/86400000L, newBeginTime});
             }
 
             //对前一个起始时间的 cycle 更新
@@ -311,7 +311,7 @@ public class MenstruationDao {
 
             // Without an earlier record, only the moved row's own values change.
             if(previousBeginTime != 0){
-                db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime == ? ", new Object[]{(newBeginTime - previousBeginTime)/86400000L + 1, previousBeginTime});
+                db.execSQL("UPDATE menstruation_time SET cycle = ?  WHERE beginTime == ? ", new Object[]{(newBeginTime - previousBeginTime)/86400000L, previousBeginTime});
             }
             cursor3.close();
             db.close();

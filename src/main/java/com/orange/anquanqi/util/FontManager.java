@@ -14,6 +14,8 @@ import java.util.ArrayList;
  */
 public class FontManager {
 	private static ArrayList<FontBean> fonts;
+	/** Set when a font file was missing, so the list is built again once the fonts are downloaded. */
+	private static boolean missing;
 
 	public static Typeface getTypeface(int position) {
 		ensureFontsLoaded();
@@ -25,8 +27,9 @@ public class FontManager {
 	}
 
 	private static void ensureFontsLoaded() {
-		if (fonts == null) {
+		if (fonts == null || missing) {
 			fonts = new ArrayList<FontBean>();
+			missing = false;
 
 			FontBean fontBean = new FontBean();
 			File fontFile = new File(CommonData.FONT_PATH + "/井柏然手写体.ttf");
@@ -36,6 +39,7 @@ public class FontManager {
 				fontBean.typeface = Typeface.createFromFile(fontFile);
 			} else {
 				fontBean.typeface = Typeface.DEFAULT;
+				missing = true;
 			}
 			fontBean.fontName = "井柏然手写体";
 			fonts.add(fontBean);
@@ -46,6 +50,7 @@ public class FontManager {
 				fontBean2.typeface = Typeface.createFromFile(fontFile2);
 			} else {
 				fontBean2.typeface = Typeface.DEFAULT;
+				missing = true;
 			}
 			fontBean2.fontName = "新蒂小丸子体";
 			fonts.add(fontBean2);
@@ -56,6 +61,7 @@ public class FontManager {
 				fontBean3.typeface = Typeface.createFromFile(fontFile3);
 			} else {
 				fontBean3.typeface = Typeface.DEFAULT;
+				missing = true;
 			}
 			fontBean3.fontName = "造字工房悦圆";
 			fonts.add(fontBean3);

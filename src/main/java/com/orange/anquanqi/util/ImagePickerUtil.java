@@ -127,7 +127,7 @@ public class ImagePickerUtil {
             }
 
             int protocolEnd = imgTagStart + 10;
-            // Only exact "file" and "http" get their own branches. Any other scheme is read as a
+            // "file" and "http"/"https" get their own branches. Any other scheme is read as a
             // drawable name.
             String protocol = htmlContent.substring(protocolEnd, protocolIndex);
 
@@ -163,7 +163,7 @@ public class ImagePickerUtil {
                     firstImagePath = localPath;
                 }
 
-            } else if (protocol.equals("http")) {
+            } else if (protocol.equals("http") || protocol.equals("https")) {
                 // The search starts at currentIndex, which may lie before this tag. An end marker
                 // found before the tag, or none at all, triggers the same two-step retry from the
                 // tag start.
@@ -206,8 +206,8 @@ public class ImagePickerUtil {
                     // Not cached: an empty placeholder is shown and scanning moves on, so
                     // rendering does not wait for the download.
                     DownLoadUtils downloadUtils = new DownLoadUtils();
-                    downloadUtils.download(imageUrl);
                     downloadUtils.setListener(downloadListener);
+                    downloadUtils.download(imageUrl);
                     spannableString.setSpan(new ImageSpan(new ColorDrawable()), imgTagStart, urlEnd + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     currentIndex = urlEnd + 3;
                 }

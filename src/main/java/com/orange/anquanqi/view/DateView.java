@@ -188,9 +188,9 @@ public class DateView extends GridLayout {
             // bean stays null when a SQLException is thrown, so isEdit keeps its constructor
             // value.
             try {
-                Where where = ModelDbUtils.queryBuilder(MenstruationMt.class).c();
-                where.a("date", dayMillis(dayNumber));
-                bean = (MenstruationMt) where.c();
+                Where where = ModelDbUtils.queryBuilder(MenstruationMt.class).where();
+                where.eq("date", dayMillis(dayNumber));
+                bean = (MenstruationMt) where.queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -483,7 +483,7 @@ public class DateView extends GridLayout {
     public void setMonth(final List<MenstruationBean> beanList, int year, int month) {
         // month is zero-based, as in Calendar. This only fills beans; cards are rebound on the
         // first layout or on the next refresh, nextMonth or prevMonth.
-        currentDate.setTime(DateFormatUtil.parseDateToMillis(year + "-" + (month + 1) + "-" + calendar.get(Calendar.DATE), "yyyy-MM-dd"));
+        currentDate.setTime(DateFormatUtil.parseDateToMillis(year + "-" + (month + 1) + "-" + 1, "yyyy-MM-dd"));
         calendar.setTime(currentDate);
         fillCalendar();
         markMenstruation(beanList);
@@ -495,6 +495,14 @@ public class DateView extends GridLayout {
             calendar = Calendar.getInstance();
         }
         calendar.setTime(currentDate);
+        // A selection outside the shown month (or none) moves to the same day of this month, so
+        // the date handed on and its cell agree. The day comes from selectedDate when it is set,
+        // otherwise from today's day of month.
+        String shownMonth = calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/";
+        if (!selectedDate.startsWith(shownMonth)) {
+            int day = TextUtils.isEmpty(selectedDate) ? currentDatePart("dd") : Integer.parseInt(selectedDate.substring(selectedDate.lastIndexOf("/") + 1));
+            selectedDate = shownMonth + Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        }
         fillCalendar();
         if (beanList != null) {
             markMenstruation(beanList);
@@ -503,13 +511,9 @@ public class DateView extends GridLayout {
             dayCards[i].bindData(dayBeans[i]);
         }
         updateCells();
-        // Day d sits at firstDayIndex + d. The day comes from selectedDate when it is set,
-        // otherwise from today's day of month.
-        int dayString = currentDatePart("dd");
-        if (!TextUtils.isEmpty(selectedDate)) {
-            String subStr = selectedDate.substring(selectedDate.lastIndexOf("/") + 1, selectedDate.length());
-            dayString = Integer.parseInt(subStr);
-        }
+        // Day d sits at firstDayIndex + d.
+        String subStr = selectedDate.substring(selectedDate.lastIndexOf("/") + 1, selectedDate.length());
+        int dayString = Integer.parseInt(subStr);
         clickListener.onDateSelected(DateFormatUtil.parseDateToMillis(selectedDate, "yyyy/MM/dd"), dayBeans[firstDayIndex + dayString]);
     }
 

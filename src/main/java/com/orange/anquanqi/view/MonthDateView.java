@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.Where;
 import com.orange.anquanqi.bean.DateCardBean;
 import com.orange.anquanqi.bean.MenstruationBean;
 import com.orange.anquanqi.bean.MenstruationMt;
@@ -47,7 +47,7 @@ public class MonthDateView extends View {
 	private int ovulationColor;
 	private float visibleHeight;//内容区域的总高度
 	private Bitmap editIcon,anIcon,yunIcon,jingIcon;
-	private Rect editRect,jingRect;
+	private Rect editRect,jingRect,anRect,yunRect;
 
 	private float smallTextSize;//缩小的字体大小
 	private float largeTextSize;//放大后的字体大小
@@ -104,7 +104,7 @@ public class MonthDateView extends View {
 		day = formatNow("dd");
 		calendar.setTime(currentDate);
 		// day is taken once here, so the header keeps showing today's day number and showMonth
-		// reuses it as the day of month for every month it opens.
+		// reuses it, within the month's length, as the day of month for every month it opens.
 		calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
 		updateWeekName();
 
@@ -123,11 +123,11 @@ public class MonthDateView extends View {
 
 		anIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_an)).getBitmap();
 		anIcon=Bitmap.createBitmap(anIcon, 0, 0, anIcon.getWidth(), anIcon.getHeight(),matrix, true);
-		Rect anRect = new Rect(0, 0, anIcon.getWidth(), anIcon.getHeight());
+		anRect = new Rect(0, 0, anIcon.getWidth(), anIcon.getHeight());
 
 		yunIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_yun)).getBitmap();
 		yunIcon=Bitmap.createBitmap(yunIcon, 0, 0, yunIcon.getWidth(), yunIcon.getHeight(),matrix, true);
-		Rect yunRect = new Rect(0, 0, yunIcon.getWidth(), yunIcon.getHeight());
+		yunRect = new Rect(0, 0, yunIcon.getWidth(), yunIcon.getHeight());
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		safeColor = Color.parseColor("#6cd96c");
@@ -178,8 +178,10 @@ public class MonthDateView extends View {
 
 	public void showMonth(List<MenstruationBean> beanList,int year,int month) {
 		// month is 0-based, hence +1. The card dates and ranges are rebuilt for the new month.
-		currentDate.setTime(DateFormatUtil.parseDateToMillis(year+"-"+(month+1)+"-"+day, "yyyy-MM-dd"));
+		currentDate.setTime(DateFormatUtil.parseDateToMillis(year+"-"+(month+1)+"-"+1, "yyyy-MM-dd"));
 		calendar.setTime(currentDate);
+		calendar.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(day), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+		currentDate = calendar.getTime();
 		updateWeekName();
 		fillDays();
 		updateRanges(beanList);
@@ -258,13 +260,13 @@ public class MonthDateView extends View {
 		iconRect.right=getWidth()/2+24;
 		iconRect.top=visibleHeight+topOffset;
 		iconRect.bottom=visibleHeight+topOffset+56;
-		canvas.drawBitmap(anIcon,jingRect,iconRect, null);
+		canvas.drawBitmap(anIcon,anRect,iconRect, null);
 
 		iconRect.left=getWidth()*5/6-24;
 		iconRect.right=getWidth()*5/6+24;
 		iconRect.top=visibleHeight+topOffset;
 		iconRect.bottom=visibleHeight+topOffset+56;
-		canvas.drawBitmap(yunIcon, jingRect, iconRect, null);
+		canvas.drawBitmap(yunIcon, yunRect, iconRect, null);
 
 
 		visibleHeight+=topOffset+56;
@@ -547,7 +549,7 @@ public class MonthDateView extends View {
 			// month is 0-based, so it indexes the arrays directly.
 			return monthArray[month] + "月";
 		}
-		String[] monthArray = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "Septemper", "October", "November", "December"};
+		String[] monthArray = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
 		return monthArray[month];
 	}
 
@@ -607,9 +609,9 @@ public class MonthDateView extends View {
 			calendar.setTime(currentDate);
 			MenstruationMt menstruationMt = null;
 			try {
-				m menstruationMtM = ModelDbUtils.queryBuilder(MenstruationMt.class).c();
-				menstruationMtM.a("date", getDayTimestamp(i1+1) );
-				menstruationMt = (MenstruationMt) menstruationMtM.c();
+				Where menstruationMtM = ModelDbUtils.queryBuilder(MenstruationMt.class).where();
+				menstruationMtM.eq("date", getDayTimestamp(i1+1) );
+				menstruationMt = (MenstruationMt) menstruationMtM.queryForFirst();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -9,9 +9,9 @@ import android.text.Editable;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.b_2;
 import com.orange.anquanqi.bean.DiaryBean;
 import com.orange.anquanqi.mvp.contract.DiaryView;
 import com.orange.anquanqi.mvp.contract.TextPresenterContract;
@@ -41,15 +41,15 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
     /**
      * Takes the address from the first fix, then stops the client.
      */
-    private b_2 locationListener = new b_2() {
+    private BDLocationListener locationListener = new BDLocationListener() {
         @Override
-        public void a(BDLocation bdLocation) {
-            diary.address = bdLocation.a().i;
-            locationClient.b();
+        public void onReceiveLocation(BDLocation bdLocation) {
+            diary.address = bdLocation.getAddress().address;
+            locationClient.stop();
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onConnectHotSpotMessage(String s, int i) {
 
         }
     };
@@ -83,40 +83,42 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
         String lastColor = SPUtil.getInstance().getString("DIARY_LAST_TEXT_COLOR");
         String lastSkin = SPUtil.getInstance().getString("DIARY_LAST_SKIN");
         String lastFont = SPUtil.getInstance().getString("DIARY_LAST_FONT");
-        // Last-used formatting also overrides an entry passed in. saveDiary stores these as int +
-        // "", so parseInt sees numbers.
-        if (!TextUtils.isEmpty(lastSize)) {
-            diary.textSize = Integer.parseInt(lastSize);
-        }
-        if (!TextUtils.isEmpty(lastColor)) {
-            diary.textColor = Integer.parseInt(lastColor);
-        }
-        if (!TextUtils.isEmpty(lastSkin)) {
-            diary.skin = Integer.parseInt(lastSkin);
-        }
-        if (!TextUtils.isEmpty(lastFont)) {
-            diary.font = Integer.parseInt(lastFont);
+        // Last-used formatting applies to a new entry only; an entry passed in keeps its own.
+        // saveDiary stores these as int + "", so parseInt sees numbers.
+        if (diary._id == 0) {
+            if (!TextUtils.isEmpty(lastSize)) {
+                diary.textSize = Integer.parseInt(lastSize);
+            }
+            if (!TextUtils.isEmpty(lastColor)) {
+                diary.textColor = Integer.parseInt(lastColor);
+            }
+            if (!TextUtils.isEmpty(lastSkin)) {
+                diary.skin = Integer.parseInt(lastSkin);
+            }
+            if (!TextUtils.isEmpty(lastFont)) {
+                diary.font = Integer.parseInt(lastFont);
+            }
         }
 
         // locationClient is created only here; saveDraft uses it, so loadDiary must run first.
         locationClient = new LocationClient(BaseApplication.getInstance());
-        locationClient.a(locationListener);
+        locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
-        option.a(1000);
-        option.d(true);
-        option.h(true);
-        option.g(true);
-        option.e(true);
-        option.f(true);
-        option.c(false);
-        option.a(false);
-        option.b(false);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(1000);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
         // Location is requested only when the entry has no address yet.
         if (TextUtils.isEmpty(diary.address)) {
-            locationClient.a();
+            locationClient.start();
         }
 
         if (view != null) {
@@ -145,7 +147,7 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
                         // month, in the default time zone.
                         @SuppressWarnings("deprecation") Date time = new Date(year - 1900, month - 1, date, hour, minute);
                         if (view != null) {
-                            view.onTimeSelected(time);
+                            view.showDiaryDate(time);
                         }
                     });
                 }
@@ -177,7 +179,7 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
                 map.put("_id", diary._id);
                 ModelDbUtils.createOrUpdate(diary, map);
                 if (view != null) {
-                    view.onDiarySaved(diary);
+                    view.showDiaryUpdated(diary);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,7 +187,7 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
         } else {
             //内容为空时提示
             if (view != null) {
-                view.showMessage("还没有记录内容");
+                view.showDiaryText("还没有记录内容");
             }
         }
     }
@@ -226,7 +228,7 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
     public void saveDraft(boolean force, String html) {
         // Stops location updates. Needs loadDiary to have run, which sets locationClient and
         // diary.
-        locationClient.b();
+        locationClient.stop();
         SPUtil.getInstance().putString("DIARY_LAST_FONT", diary.font + "");
         // The font is always stored. Draft text is kept only when not forced and the entry is
         // unsaved (_id 0).

@@ -1,8 +1,5 @@
 package com.orange.anquanqi.calendar.presenter;
 
-import c.c_2;
-import c.o.a_2;
-
 import com.orange.anquanqi.mvp.contract.ProgressView2;
 import com.orange.anquanqi.mvp.contract.StringPresenterContract;
 import com.orange.anquanqi.network.ApiService;
@@ -25,6 +22,10 @@ import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import rx.Observable;
+import rx.Observer;
+import rx.schedulers.Schedulers;
 
 public class FontDownloadPresenter extends BasePresenter<ProgressView2> implements
         StringPresenterContract<ProgressView2> {
@@ -49,18 +50,18 @@ public class FontDownloadPresenter extends BasePresenter<ProgressView2> implemen
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient.Builder()
-                        .a(10L, TimeUnit.SECONDS)
-                        .a(20000L, TimeUnit.MILLISECONDS)
-                        .b(20000L, TimeUnit.MILLISECONDS)
-                        .a(true)
-                        .a(new ProgressInterceptor(progressListener)).build())
+                        .connectTimeout(10L, TimeUnit.SECONDS)
+                        .readTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .retryOnConnectionFailure(true)
+                        .addInterceptor(new ProgressInterceptor(progressListener)).build())
                 .build();
         ApiService service = retrofit.create(ApiService.class);
-        c_2<ResponseBody> observable = service.downloadFont()
-                .b(a_2.c())
-                .a(a_2.c());
+        Observable<ResponseBody> observable = service.downloadFonts()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
         addSubscription(
-                observable.a(new c.d<ResponseBody>() {
+                observable.subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody d) {
                         if (d != null) {
@@ -78,7 +79,7 @@ public class FontDownloadPresenter extends BasePresenter<ProgressView2> implemen
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showError();
+                        view.hideProgress();
                     }
                 })
         );

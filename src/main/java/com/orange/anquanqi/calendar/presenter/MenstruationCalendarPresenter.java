@@ -53,7 +53,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         selectedDate = new Date();
         calendar = Calendar.getInstance();
         try {
-            cycleConfig = (MenstruationCycle) ModelDbUtils.queryBuilder(MenstruationCycle.class).queryFirst();
+            cycleConfig = (MenstruationCycle) ModelDbUtils.queryBuilder(MenstruationCycle.class).queryForFirst();
             periodLength = cycleConfig.number;
             cycleLength = cycleConfig.cycle;
         } catch (SQLException e) {
@@ -73,6 +73,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
             selectedDate = new Date();
             calendar.setTime(selectedDate);
         } else {
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // Field 1 is Calendar.YEAR.
             calendar.set(1, year);
             calendar.set(Calendar.MONTH, month);
@@ -81,7 +82,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
             // today is the 14th and month 2 (0-based) is chosen, it becomes day 14 of the third
             // month.
             Date tempDate = new Date();
-            String day = new SimpleDateFormat("dd").format(tempDate);
+            int day = Math.min(Integer.parseInt(new SimpleDateFormat("dd").format(tempDate)), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             tempDate.setTime(DateFormatUtil.parseDateToMillis(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + day, "yyyy-MM-dd"));
             selectedDate = tempDate;
         }
@@ -91,6 +92,16 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         //下月的开始时间
         long end = DateFormatUtil.parseDateToMillis(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 2) + "-" + 1, "yyyy-MM-dd");
 
+        List<MenstruationBean> list = monthWithPredictions(start, end);
+        if (view != null) {
+            view.showMenstruationPage(list, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
+        }
+    }
+
+    /**
+     * The month [start, end): its stored entries plus predictions; recomputes lastPeriod.
+     */
+    private List<MenstruationBean> monthWithPredictions(long start, long end) {
         List<MenstruationBean> list = dao.queryMenstruations(start, end);
 
         // allRecords is read here and in refreshCalendar. Its last element is treated as the
@@ -114,8 +125,9 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
                     + (periodLength - 1) * 24 * 60 * 60 * 1000L;
             bean.isCon = false;
             // A projected start that is not after today is moved to today and keeps its length.
+            // The stored last period itself (less than one cycle before the month) is not moved.
             // endTime is inclusive, so periodLength 5 ends 4 days after the start.
-            if (bean.beginTime > DateFormatUtil.getTodayStartMillis()) {
+            if (bean.beginTime > DateFormatUtil.getTodayStartMillis() || bean.beginTime == allRecords.get(allRecords.size() - 1).beginTime) {
                 list.add(bean);
             } else {
                 bean.beginTime = DateFormatUtil.getTodayStartMillis();
@@ -148,9 +160,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
             lastPeriod = mb;
         }
 
-        if (view != null) {
-            view.showMenstruationPage(list, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
-        }
+        return list;
     }
 
     /**
@@ -187,7 +197,6 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         refreshCalendar();
     }
 
-    @Override
     public void clearPeriodDay(long time) {
 
         // If time is the first day of a period lasting at most one day, the whole record is
@@ -199,6 +208,9 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         MenstruationBean lastBean = dao.findByBeginTime(lastBeginTime);
         if (lastBean != null && lastBean.durationDay <= 1 && number == 0) {
             dao.deleteByBeginTime(lastBeginTime);
+            if (!TextUtils.isEmpty(lastBean.objectId)) {
+                AVObject.createWithoutData("xiyou_menstruation_time", lastBean.objectId).deleteInBackground();
+            }
             //下次经期时间
             long nextBeginTime = dao.findNextBeginTime(time);
 
@@ -264,8 +276,8 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
     }
 
     /**
-     * Redraws the month currently held in calendar after an edit. Unlike loadMonth, it neither
-     * projects into a month without entries nor changes lastPeriod.
+     * Redraws the month currently held in calendar after an edit, as loadMonth builds it, so
+     * predictions and lastPeriod follow the stored periods.
      */
     public void refreshCalendar() {
 
@@ -274,28 +286,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         //下月的开始时间
         long end = DateFormatUtil.parseDateToMillis(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 2) + "-" + 1, "yyyy-MM-dd");
 
-        List<MenstruationBean> list = dao.queryMenstruations(start, end);
-        allRecords = dao.queryMenstruations(0, 0);
-        for (int i = 0; i < list.size(); i++) {
-            MenstruationBean bean = list.get(i);
-            bean.isCon = true;
-        }
-
-        MenstruationBean mb = new MenstruationBean();
-        mb.beginTime = lastPeriod.beginTime + (long) cycleLength * 24 * 60 * 60 * 1000;
-        mb.endTime = lastPeriod.beginTime + (long) cycleLength * 24 * 60 * 60 * 1000 + (periodLength - 1) * 24 * 60 * 60 * 1000L;
-        mb.date = start;
-        mb.isCon = false;
-
-        if (end > mb.beginTime) {
-            if (mb.beginTime > DateFormatUtil.getTodayStartMillis()) {
-                list.add(mb);
-            } else {
-                mb.beginTime = DateFormatUtil.getTodayStartMillis();
-                mb.endTime = DateFormatUtil.getTodayStartMillis() + (periodLength - 1) * 24 * 60 * 60 * 1000L;
-                list.add(mb);
-            }
-        }
+        List<MenstruationBean> list = monthWithPredictions(start, end);
 
         if (view != null) {
             view.showDeletedMenstruations(list);
@@ -318,35 +309,8 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         long end = DateFormatUtil.parseDateToMillis(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 2) + "-" + 1, "yyyy-MM-dd");
 
 
-        list = dao.queryMenstruations(start, end);
-
-        for (int i = 0; i < list.size(); i++) {
-            MenstruationBean bean = list.get(i);
-            bean.isCon = true;
-        }
-        // allRecords holds whatever the last loadMonth or refreshCalendar read. It is not reloaded
-        // here.
-        if (list.size() == 0 && allRecords.size() > 0) {
-
-            MenstruationBean bean = new MenstruationBean();
-            bean.beginTime = allRecords.get(allRecords.size() - 1).beginTime + cycleOffset(allRecords.get(allRecords.size() - 1).beginTime, start);
-            bean.endTime = allRecords.get(allRecords.size() - 1).beginTime
-                    + cycleOffset(allRecords.get(allRecords.size() - 1).beginTime, start)
-                    + (periodLength - 1) * 24 * 60 * 60 * 1000L;
-
-            bean.isCon = false;
-            if (bean.beginTime > DateFormatUtil.getTodayStartMillis()) {
-                list.add(bean);
-            } else {
-                bean.beginTime = DateFormatUtil.getTodayStartMillis();
-                bean.endTime = DateFormatUtil.getTodayStartMillis() + (periodLength - 1) * 24 * 60 * 60 * 1000L;
-                bean.isCon = false;
-                list.add(bean);
-            }
-        }
-
-        // lastPeriod is appended whatever month it falls in.
-        list.add(lastPeriod);
+        // The current month as loadMonth(-1, -1) builds it.
+        list = monthWithPredictions(start, end);
 
         if (view != null) {
             view.showRecords(list);
@@ -355,9 +319,9 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
 
     public void pickWeight(final long date, Context context) {
         //体重
-        WeightSelect.getInstance().selectWeight(context, new WeightSelect.WeightCallback() {
+        WeightSelect.getInstance().selectWeight(context, new WeightSelect.IWeightCallback() {
             @Override
-            public void onResult(String weight) {
+            public void onCallback(String weight) {
                 // Runs when the picker returns. The value is saved against date and reported with
                 // the tag "weight".
                 MenstruationMt mt = findMtByDate(date);
@@ -450,9 +414,9 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
 
     public void pickTemperature(final long time, Context context) {
         //体温
-        TemperatureSelect.getInstance().selectTemperature(context, new TemperatureSelect.TemperatureCallback() {
+        TemperatureSelect.getInstance().selectTemperature(context, new TemperatureSelect.ITemputerCallback() {
             @Override
-            public void onResult(String temperature) {
+            public void onCallback(String temperature) {
                 MenstruationMt mt = findMtByDate(time);
                 if (mt != null) {
                     mt.temperature = temperature;
@@ -544,7 +508,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
             }
         } else {
             mt = new MenstruationMt();
-            mt.date = timestamp;
+            mt.date = childTimestamp == 0 ? timestamp : childTimestamp;
             //日记数量
             mt.diaryCount = diaryCount;
         }
@@ -640,6 +604,8 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
 
         if (list != null && list.size() > 0) {
             mt = list.get(0);
+            // Each edit saves the row found here: it is uploaded again.
+            mt.hasUpLoaded = false;
 
             for (int i = 1; i < list.size(); i++) {
                 ModelDbUtils.delete(list.get(i));

@@ -56,7 +56,7 @@ public class MenstruationStatsPresenter extends BasePresenter<CycleStatsView> im
         List<MenstruationBean> list;
         MenstruationCycle bean = null;
         try {
-            bean = (MenstruationCycle) ModelDbUtils.queryBuilder(MenstruationCycle.class).f();
+            bean = (MenstruationCycle) ModelDbUtils.queryBuilder(MenstruationCycle.class).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -71,8 +71,8 @@ public class MenstruationStatsPresenter extends BasePresenter<CycleStatsView> im
             int totalCycle = 0;
             int totalDay = 0;
             for (MenstruationBean menstruation : list) {
-                // Walks one day per step from beginTime; day 2 is beginTime + 172,800,000 ms.
-                for (int i = 0; i < menstruation.cycle; i++) {
+                // Walks the period days from beginTime; day 2 is beginTime + 86,400,000 ms.
+                for (int i = 0; i < menstruation.durationDay; i++) {
                     // 按天（毫秒）查询当天的记录
                     MenstruationMt pain = queryMenstruationMt(menstruation.beginTime
                             + (86400L * 1000 * i));
@@ -83,16 +83,18 @@ public class MenstruationStatsPresenter extends BasePresenter<CycleStatsView> im
                 totalCycle += menstruation.cycle;
                 totalDay += menstruation.durationDay;
             }
-            // Pain is summed over cycle days but averaged over the recorded duration days.
+            // Pain is averaged over the period days it was summed over.
             avgPain = (double) totalPain / totalDay;
-            float avgCycle = totalCycle / list.size();
+            float avgCycle = (float) totalCycle / list.size();
             float scoreCycle =
                     Math.abs(avgCycle - cycleLen) / cycleLen;
-            float avgDay = totalDay / list.size();
+            float avgDay = (float) totalDay / list.size();
             float scoreDay =
                     Math.abs(avgDay - countDay) / countDay;
             // 周期与天数的相对偏差之和换算成分数
             score = (int) (50 * (scoreCycle + scoreDay));
+            cycleLen = Math.round(avgCycle);
+            countDay = Math.round(avgDay);
         }
         // With no records, score and avgPain stay 0, and the stored cycle and day counts are still
         // reported.

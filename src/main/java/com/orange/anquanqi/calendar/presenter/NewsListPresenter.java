@@ -14,6 +14,10 @@ import com.orange.base.mvp.BasePresenter;
 import com.orange.base.utils.LogUtils;
 import com.orange.base.utils.SPUtil;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +42,8 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
     }
 
     public void loadNews(String channel, long time) {
-        // Read from preferences only while the field is still 0, so later calls on this presenter
-        // keep the value first read. The key is "news_" plus the channel.
+        // Read from preferences only while the field is still 0; saveNews keeps it current after
+        // that. The key is "news_" plus the channel.
         if (lastUpdateTime == 0) {
             lastUpdateTime = SPUtil.getInstance().getLong("news_" + channel, 0);
         }
@@ -47,18 +51,18 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
         // Registers the "news" base address before the request is built.
         DomainManager.getInstance().putDomain("news", "https://m.uczzd.cn/");
         addSubscription(repository.fetchFont(channel, time)
-                        .b(c.o.a_2.c())
-                        .a(c.k.b.a_2.a())
-                        .a(new c.d<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<String>() {
                             @Override
                             public void onCompleted() {
-                                view.onLoadComplete();
+                                view.onReady();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.e("getNewsList:" + e.toString());
-                                view.onLoadFailed();
+                                view.finishRefresh();
                             }
 
                             @Override
@@ -141,9 +145,9 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
         try {
             // Replaces the channel's cached rows: old rows are deleted first, then the new list is
             // inserted.
-            Where where = ModelDbUtils.queryBuilder(NewsBean.class).c();
-            where.a("channelId", channelId);
-            List<NewsBean> tnews = where.b();
+            Where where = ModelDbUtils.queryBuilder(NewsBean.class).where();
+            where.eq("channelId", channelId);
+            List<NewsBean> tnews = where.query();
             for (NewsBean news1 : tnews) {
                 ModelDbUtils.delete(news1);
             }
@@ -153,6 +157,6 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
         }
         ModelDbUtils.createOrUpdateAll(news, new HashMap<String, Object>());
         // Written after the insert; loadNews compares against this stamp.
-        SPUtil.getInstance().putLong("news_" + channelId, System.currentTimeMillis());
+        SPUtil.getInstance().putLong("news_" + channelId, lastUpdateTime = System.currentTimeMillis());
     }
 }

@@ -8,4 +8,7 @@ public interface ProgressView2 extends IBaseView {
      * FontDownloadPresenter sends 0 before a download and 100 on completion.
      */
     void updateProgress(int progress);
+
+    /** Hides the progress, as when the download fails. */
+    void hideProgress();
 }

@@ -67,7 +67,7 @@ public class AdDetailActivity extends BaseActivity {
                     layoutAd.addView(img);
                     // The rest of the entry after "IMG" and one separator is a file name under
                     // assets/ad, given without its ".png" extension.
-                    Glide.b(context).a("file:///android_asset/ad/" + item.substring(4) + ".png").a(img);
+                    Glide.with(context).load("file:///android_asset/ad/" + item.substring(4) + ".png").into(img);
                 } else if (item.startsWith("TEXT")) {
                     TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.textview_ad_text, null, false);
                     // Any TEXT entry containing "Step" anywhere, including inside HTML, is shown

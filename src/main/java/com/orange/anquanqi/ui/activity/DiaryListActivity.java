@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.recycler.adapter.listener.OnItemClickListener;
-import lib.recycler.adapter.listener.OnItemLongClickListener;
+import lib.ui.adapter.recycler.OnItemClickListener;
+import lib.ui.adapter.recycler.OnItemLongClickListener;
 
 import butterknife.BindView;
 
@@ -128,7 +128,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
             }
         }
         presenter = new FontDownloadPresenter(this);
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         // The header keeps a 1080:530 ratio to the screen width, with integer division. A width of
         // 720 gives 720*530/1080 = 353.
         topLayout.getLayoutParams().height = CommonData.screenWidth * 530 / 1080;
@@ -144,20 +144,18 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         date = getIntent().getLongExtra("_date", System.currentTimeMillis());
         List<DiaryBean> diaryList = null;
         try {
-            QueryBuilder diaryQuery = ModelDbUtils.getQueryBuilder(DiaryBean.class);
+            QueryBuilder diaryQuery = ModelDbUtils.queryBuilder(DiaryBean.class);
             diaryQuery.orderBy("time", false);
-            Where diaryPrepare = diaryQuery.c();
+            Where diaryPrepare = diaryQuery.where();
             // 86400000 ms is 24 h, and between includes both ends, so the window is [date, date +
             // 1 day]. diaryList stays null if the query throws.
             diaryPrepare.between("time", date, date + 86400000L);
-            diaryList = diaryPrepare.b();
+            diaryList = diaryPrepare.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // The adapter is created on the first call only. Later calls, such as from a title tap,
-        // rebind the same adapter instance.
-        if (diaryAdapter == null)
-            diaryAdapter = new DiaryAdapter(context, diaryList, (OnItemClickListener<DiaryBean>) this, (OnItemLongClickListener<DiaryBean>) this);
+        // Each call, such as from a title tap, binds a new adapter over the new query result.
+        diaryAdapter = new DiaryAdapter(context, diaryList, (OnItemClickListener<DiaryBean>) this, (OnItemLongClickListener<DiaryBean>) this);
         rvDiary.setAdapter(diaryAdapter);
         // Must come after setAdapter because it reads the adapter's item count.
         updateEmptyState();
@@ -203,7 +201,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,16 +215,16 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     private void reloadDiaries() {
         List<DiaryBean> diaryList = null;
         try {
-            QueryBuilder diaryQuery = ModelDbUtils.getQueryBuilder(DiaryBean.class);
+            QueryBuilder diaryQuery = ModelDbUtils.queryBuilder(DiaryBean.class);
             diaryQuery.orderBy("time", false);
-            Where diaryPrepare = diaryQuery.c();
+            Where diaryPrepare = diaryQuery.where();
             diaryPrepare.between("time", date, date + 86400000L);
-            diaryList = diaryPrepare.b();
-            diaryAdapter.clear();
-            diaryAdapter.addAll(diaryList);
+            diaryList = diaryPrepare.query();
+            diaryAdapter.clearData();
+            diaryAdapter.addData(diaryList);
             // The count is sent as a decimal string, and "0" when the query returned null.
             Message2 message2 = new Message2(4, diaryList == null ? "0" : String.valueOf(diaryList.size()));
-            EventBus.c().a(message2);
+            EventBus.getDefault().post(message2);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -235,13 +233,14 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showDeleteDialog(View view, final int position, DiaryBean item) {
+    public void onItemLongClick(View view, final int position, DiaryBean item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setItems(new String[]{"删除"}, (dialog, which) -> {
             DiaryBean diary = diaryAdapter.getItem(position);
             ModelDbUtils.delete(diary);
             if (!TextUtils.isEmpty(diary.objectId)) {
-                AVObject.createWithoutData(DiaryBean.class.getSimpleName(), diary.objectId).deleteInBackground();
+                // CloudSync keeps the diaries in the cloud class "xiyou_diary".
+                AVObject.createWithoutData("xiyou_diary", diary.objectId).deleteInBackground();
             }
             reloadDiaries();
         });
@@ -265,7 +264,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
                         // thread through AppUtils.runOnUI.
                         ThreadPool.execute(() -> {
                             try {
-                                Bitmap bmp = Glide.b(context).a(o.getString("url")).f().a(100, 100).get();
+                                Bitmap bmp = Glide.with(context).load(o.getString("url")).asBitmap().into(100, 100).get();
                                 Drawable drawable = new BitmapDrawable(context.getResources(), bmp);
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 // PNG is lossless, so the quality argument has no effect.
@@ -320,7 +319,9 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     public void updateProgress(int percent) {
         // Updates are posted to the UI thread, so callers need not be on it.
         runOnUiThread(() -> {
-            if (layoutProgress != null) layoutProgress.setVisibility(View.VISIBLE);
+            // A download that reports after the screen is gone finds its views unbound.
+            if (layoutProgress == null) return;
+            layoutProgress.setVisibility(View.VISIBLE);
             pbDownload.setProgress(percent);
             tvPrecent.setText(Html.fromHtml("更新字体包<font color=#FE6895><small>  " + percent + "%</small></font>"));
 
@@ -333,7 +334,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void hideProgress() {
         runOnUiThread(() -> {
-            layoutProgress.setVisibility(View.GONE);
+            if (layoutProgress != null) layoutProgress.setVisibility(View.GONE);
         });
     }
 }

@@ -163,8 +163,8 @@ public class IllActivity extends BaseActivity implements IllnessView {
                                 customCbIll.setChecked(true);
                                 customCbIll.setText(symptom.replace("self_",""));
                                 customIllLayout.addView(customCbIll);
-                                // With no children yet, getChildCount() - 1 is -1, which appends.
-                                layout.addView(customIllLayout, layout.getChildCount()-1);
+                                // The input field is added after these, so each restored box is appended in order.
+                                layout.addView(customIllLayout);
                                 selectedText.append( symptom).append(",");
                                 customCbIll.setOnCheckedChangeListener((buttonView, isChecked) -> {
                                     // The first tap unchecks the box and overlays a delete icon. A
@@ -233,7 +233,7 @@ public class IllActivity extends BaseActivity implements IllnessView {
                                     customIllLayout.addView(checkbox_delete);
                                     RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                     rl.addRule(RelativeLayout.CENTER_VERTICAL);
-                                    rl.addRule(RelativeLayout.ALIGN_RIGHT, R.id.checkbox_delete_id);
+                                    rl.addRule(RelativeLayout.ALIGN_RIGHT, R.id.cbIll);
                                     checkbox_delete.setLayoutParams(rl);
                                 }
                             });
@@ -324,7 +324,7 @@ public class IllActivity extends BaseActivity implements IllnessView {
         // selectedText, in the entry format above, is wrapped with 1 into a Message2 for the
         // default EventBus.
         Message2 message = new Message2(1, selectedText.toString());
-        EventBus.getDefault().a(message);
+        EventBus.getDefault().post(message);
         finish();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.orange.anquanqi.view.NoScrollViewpager;
+import com.orange.anquanqi.view.CustomViewPager;
 import com.orange.rl.R;
 
 /**
@@ -28,8 +28,8 @@ public class MenstruationAnalyzeActivity_ViewBinding implements Unbinder {
     target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
     target.tvCycle = Utils.findRequiredViewAsType(source, R.id.tv_cycle, "field 'tvCycle'", TextView.class);
     target.tvDateNumber = Utils.findRequiredViewAsType(source, R.id.tv_date_number, "field 'tvDateNumber'", TextView.class);
-    // The view_pager id must be a NoScrollViewpager in the layout, or the typed lookup fails.
-    target.pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'pager'", NoScrollViewpager.class);
+    // The view_pager id must be a CustomViewPager in the layout, or the typed lookup fails.
+    target.pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'pager'", CustomViewPager.class);
   }
 
   @Override

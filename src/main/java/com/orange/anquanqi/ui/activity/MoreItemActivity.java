@@ -194,6 +194,8 @@ public class MoreItemActivity extends BaseActivity {
                         i);
                 textViewReduce.setTag(R.id.reduce_first_tag, reduceTagIds[0][i]);
                 textViewReduce.setTag(R.id.reduce_second_tag, reduceTitles[0][i]);
+                // The home page shares this layout under its own labels.
+                textViewReduce.setText(reduceTitles[0][i]);
                 textViewReduce.setOnClickListener(clickListener);
                 textViewReduce.setCompoundDrawables(null,
                         reduceDrawables[0][i], null, null);
@@ -220,6 +222,7 @@ public class MoreItemActivity extends BaseActivity {
                     textViewReduce.setTag(R.id.reduce_first_tag,
                             reduceTagIds[1][i]);
                     textViewReduce.setTag(R.id.reduce_second_tag, reduceTitles[1][i]);
+                    textViewReduce.setText(reduceTitles[1][i]);
                     textViewReduce.setOnClickListener(clickListener);
                     textViewReduce.setCompoundDrawables(null,
                             reduceDrawables[1][i], null, null);

@@ -49,7 +49,7 @@ public class ReduceDetailActivity extends BaseActivity {
             if (str.contains("wtf")) {
                 s1 = str.substring(0, str.indexOf("wtf"));
             }
-            String s2 = str.substring(str.indexOf("wtf")+3, str.length());
+            String s2 = str.substring(str.contains("wtf") ? str.indexOf("wtf")+3 : 0, str.length());
             tvReduceDetail.setText(Html.fromHtml("<big>" + s1 + "</big>" + s2));
 
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.orange.base.BaseActivity;
 import com.orange.base.k.DebouncedClickListener;
 import com.orange.base.utils.AppUtils;
@@ -45,7 +45,7 @@ public class TeachDetailActivity extends BaseActivity {
                     // The view is added first, so lesson order is kept whatever the image load
                     // does later.
                     layoutTeach.addView(imageView);
-                    j.b(context).a("file:///android_asset/teach/" + node.substring(4) + ".jpg").a(imageView);
+                    Glide.with(context).load("file:///android_asset/teach/" + node.substring(4) + ".jpg").into(imageView);
                 } else if (node.startsWith("TEXT")) {
                     // Inflated without a parent, so layout parameters on the XML root are not
                     // applied. addView then gives the view the container's defaults.

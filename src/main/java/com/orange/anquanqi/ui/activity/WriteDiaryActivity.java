@@ -42,7 +42,7 @@ import com.orange.base.utils.DisplayUtil;
 import com.orange.base.utils.DownLoadUtils;
 import com.orange.base.utils.SPUtil;
 import com.orange.base.utils.ToastUtils;
-import com.orange.base.view.anim.ResizeAnimation;
+import com.orange.base.view.anim.HeightAnimation;
 import com.orange.rl.R;
 
 import java.text.SimpleDateFormat;
@@ -103,6 +103,13 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private DiaryPresenter presenter;
+    /**
+     * Puts the cursor at the end once the asynchronously loaded text is in the editor: it is posted
+     * after the text.
+     */
+    private final ImagePickerUtil.FirstImagePathCallback cursorAtEnd = path -> AppUtils.runOnUI(() -> {
+        if (etSaveContent != null) etSaveContent.setSelection(etSaveContent.getText().length());
+    });
 
     @Override
     public int getLayoutId() {
@@ -148,8 +155,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
             String content = SPUtil.getInstance().getString("DIARY_LAST_CONTENT");
             SPUtil.getInstance().putString("DIARY_LAST_CONTENT", "");
             if (content != null) {
-                ImagePickerUtil.loadHtmlImagesAsync(etSaveContent, content, true, this, null);
-                etSaveContent.setSelection(etSaveContent.getText().length());
+                ImagePickerUtil.loadHtmlImagesAsync(etSaveContent, content, true, this, cursorAtEnd);
             }
         } else {
             ImagePickerUtil.loadHtmlImagesAsync(tvSaveContent, diary.content, true, this, null);
@@ -214,11 +220,12 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                 enterEditMode(false);
             } else if (v == content_layout || v == etSaveContent) {
                 // The collapsed bar is 60dp and the expanded bar is 3 × 60dp. This branch acts
-                // only while the bar is taller than 60dp.
+                // only while the bar is taller than 60dp, and collapses it.
                 int bottomBarHeight = DisplayUtil.dip2px(60);
                 if (bottom_layout.getLayoutParams().height > bottomBarHeight) {// 之前已经展开
-                    ResizeAnimation animation = new ResizeAnimation(bottom_layout, bottomBarHeight,
-                            3 * bottomBarHeight);
+                    bottom_content.setTag(null);
+                    HeightAnimation animation = new HeightAnimation(bottom_layout, 3 * bottomBarHeight,
+                            bottomBarHeight);
                     bottom_layout.startAnimation(animation);
                     return;
                 }
@@ -238,7 +245,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                     // while it shrinks.
                     if (bottom_content.getTag() != null && "img1".equals(bottom_content.getTag().toString())) {
                         bottom_content.setTag(null);
-                        ResizeAnimation animation = new ResizeAnimation(bottom_layout, 3 * bottomBarHeight, bottomBarHeight);
+                        HeightAnimation animation = new HeightAnimation(bottom_layout, 3 * bottomBarHeight, bottomBarHeight);
                         bottom_layout.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation animation) {
@@ -258,7 +265,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                         // The bar grows only from its collapsed 60dp height to 3 × 60dp. If
                         // another panel is already open, only the content is swapped.
                         if (bottom_layout.getLayoutParams().height == bottomBarHeight) {
-                            ResizeAnimation animation = new ResizeAnimation(bottom_layout, bottomBarHeight, 3 * bottomBarHeight);
+                            HeightAnimation animation = new HeightAnimation(bottom_layout, bottomBarHeight, 3 * bottomBarHeight);
                             bottom_layout.startAnimation(animation);
                         }
                         // 初始化皮肤按钮和点击监听器
@@ -295,7 +302,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                     final int bottomBarHeight = DisplayUtil.dip2px(60);
                     if (bottom_content.getTag() != null && "img2".equals(bottom_content.getTag().toString())) {
                         bottom_content.setTag(null);
-                        ResizeAnimation animation = new ResizeAnimation(bottom_layout, 3 * bottomBarHeight, bottomBarHeight);
+                        HeightAnimation animation = new HeightAnimation(bottom_layout, 3 * bottomBarHeight, bottomBarHeight);
                         bottom_layout.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation animation) {
@@ -313,7 +320,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                         getLayoutInflater().inflate(R.layout.write_diary_font_bottom, bottom_content);
                         bottom_content.setTag("img2");
                         if (bottom_layout.getLayoutParams().height == bottomBarHeight) {
-                            ResizeAnimation animation = new ResizeAnimation(bottom_layout, bottomBarHeight, 3 * bottomBarHeight);
+                            HeightAnimation animation = new HeightAnimation(bottom_layout, bottomBarHeight, 3 * bottomBarHeight);
                             bottom_layout.startAnimation(animation);
                         }
                         View.OnClickListener listener1x = new View.OnClickListener() {
@@ -369,7 +376,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                     final int bottomBarHeight = DisplayUtil.dip2px(60);
                     if (bottom_content.getTag() != null && "img4".equals(bottom_content.getTag().toString())) {
                         bottom_content.setTag(null);
-                        ResizeAnimation animation = new ResizeAnimation(bottom_layout, 3 * bottomBarHeight, bottomBarHeight);
+                        HeightAnimation animation = new HeightAnimation(bottom_layout, 3 * bottomBarHeight, bottomBarHeight);
                         bottom_layout.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation animation) {
@@ -386,7 +393,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                         bottom_content.removeAllViews();
                         bottom_content.setTag("img4");
                         if (bottom_layout.getLayoutParams().height == bottomBarHeight) {
-                            ResizeAnimation animation = new ResizeAnimation(bottom_layout, bottomBarHeight, 3 * bottomBarHeight);
+                            HeightAnimation animation = new HeightAnimation(bottom_layout, bottomBarHeight, 3 * bottomBarHeight);
                             bottom_layout.startAnimation(animation);
                         }
 
@@ -432,8 +439,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
             inputMethodManager.showSoftInput(etSaveContent, InputMethodManager.SHOW_FORCED);
         }
         // 将内容传入编辑控件、光标定位在文章最后
-        ImagePickerUtil.loadHtmlImagesAsync(etSaveContent, tvSaveContent.getText().toString(), true, this, null);
-        etSaveContent.setSelection(etSaveContent.getText().length());
+        ImagePickerUtil.loadHtmlImagesAsync(etSaveContent, tvSaveContent.getText().toString(), true, this, cursorAtEnd);
         tvEdit.setTag("1");
         tvEdit.setText("保存");
     }
@@ -551,7 +557,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
         super.finish();
         presenter.saveDraft(saved,etSaveContent.getText().toString());
         Message2 msg = new Message2(2, "finish");
-        EventBus.c().a(msg);
+        EventBus.getDefault().post(msg);
     }
 
     /**

@@ -55,9 +55,8 @@ public class EmojiPanelAdapter extends CommonAdapter {
     @Override
     public int getCount() {
         if (emojiIds == null) return 0;
-        // Integer division plus one: 20 emoji give 3 rows, and 16 emoji also give 3, the last row
-        // being empty.
-        return emojiIds.size() / 8 + 1;
+        // Rows of eight, rounded up: 20 emoji give 3 rows and 16 give 2.
+        return (emojiIds.size() + 7) / 8;
     }
 
     private void bindEmoji(ImageView imageView, ArrayList<Integer> emojiIds, int position) {

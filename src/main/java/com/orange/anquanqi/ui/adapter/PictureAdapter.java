@@ -56,7 +56,7 @@ public class PictureAdapter extends CommonAdapter<ImageBean> {
         holder.setTypeface(R.id.tvText, typeface);
         holder.getView(R.id.imgPicture).setLayoutParams(imageLayoutParams);
         // The rule is added to the shared params, so it applies to every row's image.
-        imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.tvText);
+        imageLayoutParams.addRule(RelativeLayout.BELOW, R.id.tvText);
         // The suffix is joined with '?', so url must not already carry a query string.
         holder.setImageUrl(R.id.imgPicture, item.url + "?imageView2/2/h/442");
 

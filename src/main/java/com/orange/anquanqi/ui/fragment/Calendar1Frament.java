@@ -21,6 +21,7 @@ import com.orange.anquanqi.mvp.contract.MenstruationView;
 import com.orange.anquanqi.calendar.presenter.MenstruationCalendarPresenter;
 import com.orange.anquanqi.ui.activity.AdDetailActivity;
 import com.orange.anquanqi.ui.activity.MenstruationAnalyzeActivity;
+import com.orange.anquanqi.ui.activity.MoreItemActivity;
 import com.orange.anquanqi.ui.activity.PairListActivity;
 import com.orange.anquanqi.ui.activity.ReduceDetailActivity;
 import com.orange.anquanqi.ui.activity.ReduceListActivity;
@@ -30,7 +31,7 @@ import com.orange.anquanqi.ui.activity.shopping.ShopMainActivity;
 import com.orange.anquanqi.view.MonthDateView;
 import com.orange.anquanqi.view.YearMonthPicker;
 import com.orange.base.BaseFragment;
-import com.orange.base.event.EventMessage;
+import com.orange.base.j.Message2;
 import com.orange.base.k.DebouncedClickListener;
 import com.orange.base.utils.CommonData;
 import com.orange.base.utils.SPUtil;
@@ -130,7 +131,7 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
 
     @Override
     public void initData() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         String string = SPUtil.getInstance().getString("check_info");
         // The second shortcut row shows only when the stored "check_info" string is non-empty and
         // contains the current channel id.
@@ -194,6 +195,11 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Each "more" shortcut opens the MoreItemActivity page its tag names.
+        ViewGroup moreItems = rootView.findViewById(R.id.layoutMoreItems);
+        for (int i = 0; i < moreItems.getChildCount(); i++) {
+            moreItems.getChildAt(i).setOnClickListener(v -> startActivity(new Intent(context, MoreItemActivity.class).putExtra("more_item_type", v.getTag().toString())));
+        }
     }
 
     @Override
@@ -209,12 +215,18 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveMsg(EventMessage msg) {
-        // Type 3 reloads whatever month is currently on screen; with -1/-1 that is the current
+    public void onReceiveMsg(Message2 msg) {
+        // Code 3 reloads whatever month is currently on screen; with -1/-1 that is the current
         // month.
-        if (msg.getType() == 3) {
+        if (msg.getCode() == 3) {
             presenter.loadMonth(year, month);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

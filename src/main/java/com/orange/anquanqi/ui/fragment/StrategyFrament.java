@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.orange.base.BaseFragment;
 import com.orange.base.k.DebouncedClickListener;
 import com.orange.base.utils.AppUtils;
@@ -42,7 +42,7 @@ public class StrategyFrament extends BaseFragment {
                 } else if (str.startsWith("IMG")) {
                     ImageView imgView = new ImageView(context);
                     layoutStrategy.addView(imgView);
-                    j.b(context).a("file:///android_asset/strategy/" + str.substring(4) + ".png").a(imgView);
+                    Glide.with(context).load("file:///android_asset/strategy/" + str.substring(4) + ".png").into(imgView);
                 } else if (str.startsWith("TEXT")) {
                     TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.textview_ad_text, null, false);
                     // Only entries containing "font" are rendered as HTML; the rest are shown as

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.adapter.recycler.listener.OnItemClickListener;
+import lib.ui.adapter.recycler.OnItemClickListener;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.orange.anquanqi.bean.NewsBean;
 import com.orange.anquanqi.ui.adapter.NewsAdapter;
 import com.orange.anquanqi.mvp.contract.NewsView2;
@@ -38,7 +38,7 @@ import java.util.List;
 public class NewsView extends BaseUIView implements
         OnItemClickListener<NewsBean>,
         NewsView2,
-        SwipeRefreshLayout.j {
+        SwipeRefreshLayout.OnRefreshListener {
 
     private List<NewsBean> newsList;
     private NewsAdapter newsAdapter;
@@ -53,10 +53,10 @@ public class NewsView extends BaseUIView implements
     LinearLayout layoutNewsFoot;
 
     /**
-     * Timestamp passed to every load. refreshData and initData reset it, but paging keeps it, so
+     * Timestamp passed to every load. onRefresh and initData reset it, but paging keeps it, so
      * later pages use the same value as the refresh that started them.
      */
-    private long lastRefreshTime = 0;
+    private long lastRefreshTime;
     private int pageIndex = 0;
     /**
      * When true, showNews replaces the list instead of appending to it. Paging sets it false so
@@ -67,7 +67,7 @@ public class NewsView extends BaseUIView implements
      * True while the adapter holds only rows read from the local cache, so the first non-empty
      * result replaces them.
      */
-    private boolean hasCachedData = false;
+    private boolean hasCachedData;
 
     private String channelId;
 
@@ -107,7 +107,7 @@ public class NewsView extends BaseUIView implements
             @Override
             public void loadPage(int page) {
                 // Repeated callbacks for the same page trigger only one load. pageIndex starts
-                // again at 0 after refreshData.
+                // again at 0 after onRefresh.
                 if (page > pageIndex) {
                     layoutNewsFoot.setVisibility(View.VISIBLE);
                     pageIndex++;
@@ -119,9 +119,9 @@ public class NewsView extends BaseUIView implements
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE)
-                    j.b(context).h();//滚动停止，继续加载
+                    Glide.with(context).resumeRequests();//滚动停止，继续加载
                 else
-                    j.b(context).g();//滚动中，暂停加载
+                    Glide.with(context).pauseRequests();//滚动中，暂停加载
             }
         });
     }
@@ -132,7 +132,7 @@ public class NewsView extends BaseUIView implements
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // Set before the load so the result clears the old list rather than appending to it.
         isRefreshing = true;
         pageIndex = 0;
@@ -162,9 +162,9 @@ public class NewsView extends BaseUIView implements
         try {
             // 查询缓存中的新闻列表
             List<NewsBean> list = ModelDbUtils.queryBuilder(NewsBean.class)
-                    .c().
-                            a("channelId", channelId)
-                    .b();
+                    .where().
+                            eq("channelId", channelId)
+                    .query();
 
             if (list != null && list.size() > 0) {
                 showNews(list);

@@ -64,6 +64,7 @@ public class SetMenstruationDateActivityTest {
         picker.findViewById(R.id.emptyrightButton).performClick();
         assertEquals("46", ((TextView) activity.findViewById(R.id.tvCycle)).getText().toString());
 
+        Thread.sleep(600); // the screen drops a second tap within 500 ms of real time
         activity.findViewById(R.id.tvSubmit).performClick();
 
         assertTrue(SPUtil.getInstance().getBoolean("menstruation", false));

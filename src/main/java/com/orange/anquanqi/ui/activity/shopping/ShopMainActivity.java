@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -47,7 +47,7 @@ public class ShopMainActivity extends BaseActivity {
      * the navigation listener.
      */
     private List<Fragment> fragments;   //页面数据源
-    private j pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     private PermissionChecker permissionChecker;
     private Dialog locationDialog;
@@ -157,7 +157,7 @@ public class ShopMainActivity extends BaseActivity {
         for (int i = 0; i < menuView.getChildCount(); i++) {
             BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
             itemView.setBackground(null);//去项目Item背景
-            itemView.setChecked(false);
+            itemView.setChecked(itemView.getItemData().isChecked());
         }
     }
 
@@ -169,14 +169,14 @@ public class ShopMainActivity extends BaseActivity {
         fragments.add(new StrategyFrament());
 
         //添加页面填充控件
-        pagerAdapter = new j(h()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };

@@ -99,6 +99,12 @@ public class ShopSearchActivity extends BaseActivity {
             // Example: input " 毛衣 " loads ...r=index/classify&kw=毛衣.
             String shopUrl = "http://www.shop.example/index.php?r=index/classify&kw=" + wordString;
             webSearchShop.loadUrl(shopUrl);
+            // Newest first, each word once.
+            String history = SPUtil.getInstance().getString("search_history");
+            if (!("," + history + ",").contains("," + wordString + ",")) {
+                SPUtil.getInstance().putString("search_history", TextUtils.isEmpty(history) ? wordString : wordString + "," + history);
+            }
+            loadSearchHistory();
         }
     }
 
@@ -118,9 +124,8 @@ public class ShopSearchActivity extends BaseActivity {
 
             // The keyboard is hidden on every editor action, and the action is always consumed.
             inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
-            // Only an Enter key release that comes with a KeyEvent starts a search; actions that
-            // pass a null event just close the keyboard.
-            if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+            // The keyboard's action (no KeyEvent) or a hardware Enter release starts a search.
+            if(event == null || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)) {
                 performSearch();
             }
             return true;
@@ -205,7 +210,7 @@ public class ShopSearchActivity extends BaseActivity {
             isError = false;
             detail_webview_error.setVisibility(View.GONE);
             String word = etSearch.getText().toString().trim();
-            webSearchShop.loadUrl("http://www.shop.example/index.php?r=index/search&kw=" + word);
+            webSearchShop.loadUrl("http://www.shop.example/index.php?r=index/classify&kw=" + word);
         });
     }
 
@@ -239,6 +244,7 @@ public class ShopSearchActivity extends BaseActivity {
             // Example: "面膜,毛衣" gives two chips. An empty part between commas still gives an empty
             // chip.
             String[] historyWords = searchHistory.split(",");
+            layoutHistory.setVisibility(View.VISIBLE);
             layoutHistoryDelete.setVisibility(View.VISIBLE);
             for (String word : historyWords) {
                 TextView textView = (TextView) LayoutInflater.from(context).inflate(
