@@ -28,9 +28,9 @@ import java.util.zip.ZipFile;
 
 /**
  * Host part (Robolectric) of the app update: what a device has and Robolectric lacks. setUp records the
- * installed app's signatures from its APK (the build signs app.ap_), allows it to install apps and adds
- * a package installer; ShadowStrictJarFile (robolectric.properties) gives StrictJarFile its native zip
- * access through java.util.zip, so Android's own signature check runs on downloaded APKs.
+ * installed app's signatures from its APK (the build signs app.ap_), allows it to install apps and to
+ * write storage (where the APK lands), and adds a package installer; ShadowStrictJarFile (robolectric.properties)
+ * gives StrictJarFile its native zip access through java.util.zip, so Android's own signature check runs.
  */
 public final class Device {
 

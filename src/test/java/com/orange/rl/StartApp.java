@@ -106,11 +106,24 @@ public class StartApp {
                 case "shot": shot(arg.isEmpty() ? "target/start.png" : arg); break;
                 case "print": break;
                 case "relaunch": relaunch(); break;
+                case "allow": case "deny": permit(verb.equals("allow"), arg); break;
                 default: throw new IllegalArgumentException("unknown action: " + a);
             }
             if ("tap long type back swipe".contains(verb)) waitMs(PACE);
             step(a);
         }
+    }
+
+    /** The user answers the app's pending permission request, or grants or denies `perm` in the system settings. */
+    private void permit(boolean allow, String perm) {
+        Activity top = stack.peek().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        String[] perms = request != null ? request.requestedPermissions : new String[]{perm};
+        if (allow) shadowOf(app).grantPermissions(perms); else shadowOf(app).denyPermissions(perms);
+        if (request == null) return;
+        int[] results = new int[perms.length];
+        java.util.Arrays.fill(results, allow ? 0 : -1);
+        top.onRequestPermissionsResult(request.requestCode, perms, results);
     }
 
     /** Runs what is due, follows started and finished activities, prints the screen. */

@@ -83,6 +83,9 @@ public class CloudSync {
                             menstruationMt.objectId = avObject.getObjectId();
                             Map<String, Object> where = new HashMap<>();
                             where.put("date",menstruationMt.date);
+                            // diary_count is not in the cloud: the local count stays
+                            List<MenstruationMt> local = ModelDbUtils.queryWhere(where, MenstruationMt.class);
+                            menstruationMt.diaryCount = local == null || local.isEmpty() ? 0 : local.get(0).diaryCount;
                             ModelDbUtils.createOrUpdateOne(menstruationMt, where);
                         }
                         if (list.size() == 100) {
@@ -90,7 +93,7 @@ public class CloudSync {
                             fetchNextMenstruations();
                         } else {
                             Message2 message2Bet = new Message2(3, "update");
-                            EventBus.c().a(message2Bet);
+                            EventBus.getDefault().post(message2Bet);
                         }
 
                     }
@@ -102,7 +105,7 @@ public class CloudSync {
 
     private static void fetchDiaries() {
         final AVQuery<AVObject> query = new AVQuery<>("xiyou_diary");
-        query.whereEqualTo("userid", AccountManager.getInstance().getUserId());
+        query.whereEqualTo("userid", AccountManager.getInstance().getOpenId());
         query.limit(100);
         query.skip(diaryPage *100);
         query.findInBackground(new FindCallback<AVObject>() {
@@ -130,17 +133,22 @@ public class CloudSync {
                             }
                             Map<String, Object> where= new HashMap<>();
                             where.put("objectId",diary.objectId);
+                            List<DiaryBean> local = ModelDbUtils.queryWhere(where, DiaryBean.class);
                             ModelDbUtils.createOrUpdateOne(diary,where);
-                            long millis = diary.time / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
-                            Message2 diaryMessage = new Message2(4, "1", millis);
-                            EventBus.c().a(diaryMessage);
+                            long offset = TimeZone.getDefault().getOffset(diary.time);
+                            long millis = (diary.time + offset) / 86400000 * 86400000 - offset;
+                            // Only a diary new here adds one to its day's count
+                            if (local == null || local.isEmpty()) {
+                                Message2 diaryMessage = new Message2(4, "1", millis);
+                                EventBus.getDefault().post(diaryMessage);
+                            }
                         }
                         if (list.size() == 100) {
                             diaryPage++;
                             fetchNextDiaries();
                         } else {
                             Message2 message2Bet = new Message2(3, "update");
-                            EventBus.c().a(message2Bet);
+                            EventBus.getDefault().post(message2Bet);
                         }
                     }
                 }
@@ -189,9 +197,9 @@ public class CloudSync {
                                 menstruationBean.hasUpLoaded = true;
                                 try {
                                     Where queryBuilder = ModelDbUtils
-                                            .queryBuilder(MenstruationBean.class).c();
-                                    queryBuilder.a("objectId", menstruationBean.objectId);
-                                    MenstruationBean tempObject = (MenstruationBean)queryBuilder.c();
+                                            .queryBuilder(MenstruationBean.class).where();
+                                    queryBuilder.eq("objectId", menstruationBean.objectId);
+                                    MenstruationBean tempObject = (MenstruationBean)queryBuilder.queryForFirst();
                                     if (tempObject != null) {
                                         dao.update(menstruationBean);
                                     } else {
@@ -207,7 +215,7 @@ public class CloudSync {
                             fetchNextMenstruationTimes();
                         } else {
                             Message2 message2Bet = new Message2(3, "update");
-                            EventBus.c().a(message2Bet);
+                            EventBus.getDefault().post(message2Bet);
                         }
 
                     }
@@ -218,12 +226,16 @@ public class CloudSync {
     }
 
     public static void fetchAll(){
+        menstruationPage = 0;
+        diaryPage = 0;
         fetchMenstruations();
         fetchDiaries();
     }
 
 
     public static void syncAccountData(){
+        menstruationTimePage = 0;
+        cipher = null;
         //1删除已同步过的本地数据
         final String qq_openid = SPUtil.getInstance().getString("qq_openid");
         final String last_qq_openid = SPUtil.getInstance().getString("last_qq_openid");
@@ -265,8 +277,8 @@ public class CloudSync {
       try {
           QueryBuilder<MenstruationCycle, Integer> qb = ModelDbUtils
                   .queryBuilder(MenstruationCycle.class);
-          qb.a("dateTime", false);
-          MenstruationCycle menstruationCycle = (MenstruationCycle) qb.f();
+          qb.orderBy("dateTime", false);
+          MenstruationCycle menstruationCycle = (MenstruationCycle) qb.queryForFirst();
           //2同步历史记录，有新刷新时更新本地数据
           final MenstruationCycle latestCycle = menstruationCycle;
           final AVQuery<AVObject> queryCY = new AVQuery<>("xiyou_menstruation_cycle");
@@ -280,7 +292,9 @@ public class CloudSync {
                           if (i1 != list.size() - 1) {
                               object.deleteInBackground();
                           } else if (latestCycle == null || latestCycle.dateTime < object.getLong("dateTime")) {
-                              ModelDbUtils.delete(latestCycle);
+                              if (latestCycle != null) {
+                                  ModelDbUtils.delete(latestCycle);
+                              }
                               MenstruationCycle menstruationCycle = new MenstruationCycle();
                               menstruationCycle.number = object.getInt("number");
                               menstruationCycle.cycle = object.getInt("cycle");
@@ -320,9 +334,9 @@ public class CloudSync {
 
         try {
             Where<MenstruationCycle, Integer> qb = ModelDbUtils
-                    .queryBuilder(MenstruationCycle.class).c();
-            qb.a("hasUpLoaded", Boolean.valueOf(false));
-            List<MenstruationCycle> list = qb.b();
+                    .queryBuilder(MenstruationCycle.class).where();
+            qb.eq("hasUpLoaded", Boolean.valueOf(false));
+            List<MenstruationCycle> list = qb.query();
             if (list != null && list.size() > 0) {
                 final MenstruationCycle latestCycle = list.get(list.size() - 1);
                 for (int i = 0; i < list.size(); i++) {
@@ -354,9 +368,9 @@ public class CloudSync {
                 }
             }
             Where<MenstruationBean, Integer> qbTime = ModelDbUtils
-                    .queryBuilder(MenstruationBean.class).c();
-            qbTime.a("hasUpLoaded", Boolean.valueOf(false));
-            final List<MenstruationBean> beans = qbTime.b();
+                    .queryBuilder(MenstruationBean.class).where();
+            qbTime.eq("hasUpLoaded", Boolean.valueOf(false));
+            final List<MenstruationBean> beans = qbTime.query();
             final ArrayList<AVObject> objects = new ArrayList<>();
             for (int i = 0; i < beans.size(); i++) {
                 MenstruationBean menstruationMt = beans.get(i);
@@ -434,14 +448,15 @@ public class CloudSync {
 
         try {
             QueryBuilder<MenstruationMt,Integer> qb = ModelDbUtils.queryBuilder(MenstruationMt.class);
-            qb.b(100L);
-            Where<MenstruationMt, Integer> where1 = qb.c();
-            where1.a("hasUpLoaded", Boolean.valueOf(false));
-            final List<MenstruationMt> mts = where1.b();
+            qb.limit(100L);
+            Where<MenstruationMt, Integer> where1 = qb.where();
+            where1.eq("hasUpLoaded", Boolean.valueOf(false));
+            final List<MenstruationMt> mts = where1.query();
             final ArrayList<AVObject> mtObjects = new ArrayList<>();
             for (int i = 0; i < mts.size(); i++) {
                 MenstruationMt menstruationMt = mts.get(i);
-                final AVObject mtObject = new AVObject("xiyou_menstruation");
+                final AVObject mtObject = menstruationMt.objectId == null ? new AVObject("xiyou_menstruation")
+                        : AVObject.createWithoutData("xiyou_menstruation", menstruationMt.objectId);
                 mtObject.put("date", menstruationMt.date);
                 mtObject.put("quantity", menstruationMt.quantity);
                 mtObject.put("pain", menstruationMt.pain);
@@ -474,15 +489,17 @@ public class CloudSync {
                 });
             }
         QueryBuilder<DiaryBean,Integer> qbDiary = ModelDbUtils.queryBuilder(DiaryBean.class);
-        qbDiary.b(50L);
-        Where<DiaryBean, Integer> where = qbDiary.c();
-        where.a("hasUpLoaded", Boolean.valueOf(false));
-        final List<DiaryBean> diaries = where.b();
+        qbDiary.limit(50L);
+        Where<DiaryBean, Integer> where = qbDiary.where();
+        where.eq("hasUpLoaded", Boolean.valueOf(false));
+        final List<DiaryBean> diaries = where.query();
         replaceDiaryImages(diaries);
         final ArrayList<AVObject> diaryObjects = new ArrayList<>();
         for (int i = 0; i < diaries.size(); i++) {
             DiaryBean diary = diaries.get(i);
-            final AVObject diaryObject = new AVObject("xiyou_diary");
+            // An edited diary replaces its cloud copy
+            final AVObject diaryObject = diary.objectId == null ? new AVObject("xiyou_diary")
+                    : AVObject.createWithoutData("xiyou_diary", diary.objectId);
             diaryObject.put("time", diary.time);
             diaryObject.put("skin", diary.skin);
             diaryObject.put("textSize", diary.textSize);
@@ -493,7 +510,7 @@ public class CloudSync {
             diaryObject.put("font", diary.font);
             diaryObject.put("id", diary._id);
             diaryObject.put("hasUpLoaded", true);
-            diaryObject.put("userid", AccountManager.getInstance().getUserId());
+            diaryObject.put("userid", AccountManager.getInstance().getOpenId());
             diaryObject.put("user", AVUser.getCurrentUser());
             diaryObjects.add(diaryObject);
         }

@@ -142,8 +142,8 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
                         @Override
                         public void done(AVUser avUser, AVException e) {
                             if (e == null) {
-                                AccountManager.getInstance().setLoginType("weixin");
-                                AccountManager.getInstance().setSourceTag("_xiyou");
+                                AccountManager.getInstance().saveLoginStatus("weixin");
+                                AccountManager.getInstance().updateUserInfo("_xiyou");
                                 //加载微信头像和昵称
                                 restoreLoginState();
                                 //同步本地数据

@@ -65,7 +65,8 @@ public class MenstruationPresenter extends BasePresenter<IllnessView> implements
             // Expects a trailing delimiter after trim; "a,b," is stored as "a,b".
             menstruation.ill = s.substring(0, s.length() - 1);
         }
-        // Updates the row matching the stored date or creates it when none exists.
+        // Updates the row matching the stored date or creates it when none exists; it is uploaded again.
+        menstruation.hasUpLoaded = false;
         ModelDbUtils.createOrUpdate(menstruation, queryParams);
         if (view != null) {
             view.onSaved();

@@ -22,8 +22,8 @@ class QqLoginCallback extends LogInCallback<AVUser> {
     @Override
     public void done(AVUser avUser, AVException e) {
         if (e == null) {
-            AccountManager.getInstance().setLoginType("qq");
-            AccountManager.getInstance().setSourceTag("_xiyou");
+            AccountManager.getInstance().saveLoginStatus("qq");
+            AccountManager.getInstance().updateUserInfo("_xiyou");
             //加载头像和昵称
             presenter.restoreLoginState();
             //同步本地数据

@@ -36,6 +36,10 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Checks for a newer version and downloads the APK. It installs the APK only when it carries this
  * app's package name and signatures.
@@ -54,9 +58,9 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
         // Errors are ignored. An update is offered only when the remote version code is strictly
         // greater than the local one.
         addSubscription(ApiManager.getInstance().getVersion()
-                        .b(c.o.a_2.c())
-                        .a(c.k.b.a_2.a())
-                        .a(new c.d<VersionBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<VersionBean>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -69,7 +73,7 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
                             public void onNext(VersionBean bean) {
                                 if (bean != null) {
                                     if (bean.version_code > CommonData.LOCAL_VERSION_CODE) {
-                                        view.showUpdate(bean);
+                                        view.showVersion(bean);
                                     }
                                 }
                             }
@@ -84,7 +88,7 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
 
         @Override
         public void onProgress(int progress) {
-            view.updateProgress(progress);
+            view.showUpdateStatus(progress);
         }
     };
 
@@ -94,11 +98,11 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
     public void downloadApk(final String fileName) {
         // Uses a separate client so the progress interceptor applies only to this download.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.a(20000, TimeUnit.MILLISECONDS);
-        builder.b(20000, TimeUnit.MILLISECONDS);
-        builder.a(true);
-        builder.a(new ProgressInterceptor(progressListener));
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(20000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(new ProgressInterceptor(progressListener));
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://book.appserver.example/apk/")
@@ -109,13 +113,11 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
 
         ApiService apiService = retrofit.create(ApiService.class);
         addSubscription(apiService.downloadFont(fileName)
-                .b(c.o.a_2.c())
-                .a(c.o.a_2.c())
-                .a(new c.d<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onCompleted() {
-                        // Completion always reports 100, whatever progress was last sent.
-                        view.updateProgress(100);
                     }
 
                     @Override
@@ -154,14 +156,15 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
             is.close();
             // A file that fails the check is deleted and reported as a failed download.
             if (isSignedAsThisApp(file)) {
+                view.showUpdateStatus(100);
                 installApk(file);
             } else {
                 file.delete();
                 view.onDownloadFailed();
             }
         } catch (Exception e) {
-            // Exceptions are only logged; the view gets no failure callback.
             e.printStackTrace();
+            view.onDownloadFailed();
         }
     }
 
@@ -200,7 +203,7 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
                         if (!hasRight) {
                             Intent i = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(intent);
+                            activity.startActivity(i);
                             return;
                         }
                     }

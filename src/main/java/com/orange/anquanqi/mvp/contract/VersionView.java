@@ -17,4 +17,9 @@ public interface VersionView extends IBaseView {
      * 显示最新的更新信息
      */
     void showVersion(VersionBean versionBean);
+
+    /**
+     * 下载失败，或安装包不是本应用的
+     */
+    void onDownloadFailed();
 }

@@ -28,11 +28,11 @@ public class CalendarActivity extends BaseActivity {
 
     @Override
     public void initParams() {
-        FragmentTransaction transaction=h().a();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
         CalendarFrament calendarFrament=new CalendarFrament();
-        transaction.b(R.id.layoutContainer, calendarFrament);
+        transaction.replace(R.id.layoutContainer, calendarFrament);
         // The fragment gets this activity's intent extras unchanged as its arguments.
         calendarFrament.setArguments(getIntent().getExtras());
-        transaction.a();
+        transaction.commit();
     }
 }

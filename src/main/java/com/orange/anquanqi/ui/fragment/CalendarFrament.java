@@ -333,7 +333,8 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
             presenter.toggleHabit(number, item, selectedDate);
         });
 
-        cbLove.setOnClickListener(clickListener);
+        // Not debounced: every tap toggles the box, so every tap must store its state.
+        cbLove.setOnClickListener(v -> clickListener.onDebouncedClick(v));
         layoutDiary.setOnClickListener(clickListener);
     }
 
@@ -384,6 +385,12 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_calendar;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
