@@ -156,6 +156,7 @@ public class PairGamesTest {
         ActivityController<PairActivity> controller = Robolectric.buildActivity(PairActivity.class,
                 new Intent().putExtra("pair_type", "5")).setup();
         tap(controller.get().findViewById(R.id.btnStart));
+        for (int i = 0; i < 40 && pollingThreads() == 0; i++) Thread.sleep(50);
         assertTrue(pollingThreads() > 0);
         controller.pause().stop().destroy();
         Thread.sleep(2500);
