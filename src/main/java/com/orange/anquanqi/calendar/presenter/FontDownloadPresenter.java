@@ -79,7 +79,7 @@ public class FontDownloadPresenter extends BasePresenter<ProgressView2> implemen
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideProgress();
+                        view.showError();
                     }
                 })
         );

@@ -9,6 +9,8 @@ public interface ProgressView2 extends IBaseView {
      */
     void updateProgress(int progress);
 
-    /** Hides the progress, as when the download fails. */
     void hideProgress();
+
+    /** The download failed. */
+    void showError();
 }

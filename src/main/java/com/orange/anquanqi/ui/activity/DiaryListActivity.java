@@ -337,4 +337,11 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
             if (layoutProgress != null) layoutProgress.setVisibility(View.GONE);
         });
     }
+
+    @Override
+    public void showError() {
+        runOnUiThread(() -> {
+            if (tvPrecent != null) tvPrecent.setText("更新字体包失败");
+        });
+    }
 }
