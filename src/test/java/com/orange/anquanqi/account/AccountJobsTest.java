@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.os.Looper;
+import android.view.*;
 import android.widget.ViewFlipper;
 
 import com.orange.anquanqi.TabActivity;
@@ -172,10 +173,24 @@ public class AccountJobsTest {
         seedCycle(app, d1);
         tab = Robolectric.buildActivity(TabActivity.class).setup();
         codes.clear();
+        // The record calendar on d2's month: no day record there yet.
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(d2);
+        if (month.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            Thread.sleep(510);
+            tab.get().findViewById(R.id.iv_click_left_month).performClick();
+        }
+        // Its cell: Sunday first, and a month starting on Sunday keeps a whole row before it.
+        int day = month.get(Calendar.DAY_OF_MONTH);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        int first = month.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : month.get(Calendar.DAY_OF_WEEK);
+        View d2Edited = ((ViewGroup) tab.get().findViewById(R.id.date_view)).getChildAt(first - 1 + day - 1).findViewById(R.id.imgEdit);
+        assertEquals(View.GONE, d2Edited.getVisibility());
 
         signIn(0);
         signedIn("QQ用户");
         waitFor(() -> rows(DiaryBean.class, "hasUpLoaded", true).size() == 2 && codes.contains(3));
+        assertEquals(View.VISIBLE, d2Edited.getVisibility());
         assertEquals(d1, new MenstruationDao(app).queryMenstruations(0, 0).get(0).beginTime);
         assertEquals(1, rows(MenstruationBean.class, "hasUpLoaded", true).size());
         for (long d : new long[]{d1, d2}) {

@@ -160,7 +160,31 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
             lastPeriod = mb;
         }
 
+        addNeighbours(list, start, end);
         return list;
+    }
+
+    /**
+     * Adds the periods just outside the month [start, end), whose safe days reach into its first
+     * and last days: the stored one before it, and the stored one after it or else the first
+     * prediction from lastPeriod after it. Neither covers a day of the month.
+     */
+    private void addNeighbours(List<MenstruationBean> list, long start, long end) {
+        MenstruationBean before = dao.findByBeginTime(dao.findPreviousBeginTime(start - 1));
+        if (before.beginTime != 0 && before.endTime < start) {
+            before.isCon = true;
+            list.add(before);
+        }
+        MenstruationBean after = dao.findByBeginTime(dao.findNextBeginTime(end));
+        after.isCon = after.beginTime != 0;
+        if (!after.isCon && lastPeriod.beginTime != 0) {
+            long cycle = (long) cycleLength * 24 * 60 * 60 * 1000;
+            after.beginTime = lastPeriod.beginTime + Math.max(0, (end - lastPeriod.beginTime + cycle - 1) / cycle) * cycle;
+            after.endTime = after.beginTime + (periodLength - 1) * 24 * 60 * 60 * 1000L;
+        }
+        if (after.beginTime != 0) {
+            list.add(after);
+        }
     }
 
     /**
@@ -531,6 +555,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
             bean.isCon = true;
         }
         if (start < lastPeriod.date) {
+            addNeighbours(list, start, end);
             return list;
         }
         // In lastPeriod's own month, a stored lastPeriod is already in list, so only a prediction
@@ -563,16 +588,14 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
                 }
             }
         }
-        // The cycle before the projection is also added when its end reaches into this month, so a
-        // period spilling over from the previous month still shows.
+        // The cycle before the projection is also added, so a period spilling over from the
+        // previous month, or its safe days after it, still show.
         MenstruationBean previous = new MenstruationBean();
         previous.beginTime = lastPeriod.beginTime + cycleOffset(lastPeriod.date, start) - (long) cycleLength * 24 * 60 * 60 * 1000;
         previous.endTime = lastPeriod.beginTime + cycleOffset(lastPeriod.date, start) - (long) cycleLength * 24 * 60 * 60 * 1000 + (periodLength - 1) * 24 * 60 * 60 * 1000L;
         previous.isCon = false;
-        //开始时间小于等于结束时间
-        if (start <= previous.endTime) {
-            list.add(previous);
-        }
+        list.add(previous);
+        addNeighbours(list, start, end);
         return list;
     }
 

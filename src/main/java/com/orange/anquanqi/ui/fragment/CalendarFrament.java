@@ -134,6 +134,8 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
      * as the day.
      */
     private long selectedDate = 0;
+    /** The code 3 "update" every record page posts after a redraw; one reaching them is skipped. */
+    private static final Message2 UPDATE = new Message2(3, "update");
     private DateCardBean selectedDateCard;
     private MenstruationDao dataStore;
     private MenstruationCalendarPresenter presenter;
@@ -183,8 +185,8 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     }
 
     /**
-     * Delivered on the main thread because the handlers touch views. Codes other than 1, 4 and 6
-     * are ignored, including the 3 this fragment posts itself.
+     * Delivered on the main thread because the handlers touch views. Codes other than 1, 3, 4 and
+     * 6 are ignored, and so is UPDATE, the 3 record pages post themselves.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(Message2 msg) {
@@ -199,6 +201,9 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
         } else if (msg.getCode() == 6) {
             // Re-runs initParams, which is why it rebuilds the flipper from scratch each time.
             initParams();
+        } else if (msg.getCode() == 3 && msg != UPDATE) {
+            // Data changed elsewhere (a restore from the cloud): the month is redrawn.
+            presenter.refreshCalendar();
         }
     }
 
@@ -403,8 +408,7 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
         dateView.refresh(records);
         // After deletion, the grid is redrawn and code 3 "update" is broadcast to other
         // subscribers.
-        Message2 message2 = new Message2(3, "update");
-        EventBus.getDefault().post(message2);
+        EventBus.getDefault().post(UPDATE);
     }
 
     private void setupDescriptionFlipper(ViewFlipper vfDes, boolean isLogin) {

@@ -19,6 +19,7 @@ import com.orange.anquanqi.bean.MenstruationMt;
 import com.orange.anquanqi.db.MenstruationDao;
 import com.orange.anquanqi.mvp.contract.MenstruationView;
 import com.orange.anquanqi.util.DateFormatUtil;
+import com.orange.anquanqi.view.MonthDateView;
 import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -188,7 +190,8 @@ public class MenstruationCalendarPresenterTest {
             long monthEnd = nextMonthStart(monthStart);
             Set<Long> inMonth = new HashSet<>();
             for (MenstruationBean bean : list) {
-                assertFalse(bean.isCon);
+                // Besides predictions, the stored last period for the safe days after it.
+                assertTrue(!bean.isCon || bean.beginTime == last);
                 assertEquals(0, (bean.beginTime - last) % (28 * DAY));
                 assertEquals(bean.beginTime + 4 * DAY, bean.endTime);
                 if (bean.endTime >= monthStart && bean.beginTime < monthEnd) {
@@ -249,6 +252,40 @@ public class MenstruationCalendarPresenterTest {
         later.addAll(begins(shown.get("next"), false));
         assertTrue(later.contains(today + 35 * DAY));
         assertFalse(later.contains(predicted + 35 * DAY));
+    }
+
+    @Test
+    public void aMonthsFirstAndLastDaysAreSafeNextToPeriodsOutsideIt() throws Exception {
+        MenstruationCalendarPresenter presenter = presenter(5, 30);
+        // A past month: the stored periods before and after it, not the prediction (March 17).
+        store(day(2023, Calendar.JANUARY, 27), 5, null);
+        store(day(2023, Calendar.FEBRUARY, 15), 5, null);
+        store(day(2023, Calendar.MARCH, 5), 5, null);
+        presenter.loadMonth(2023, Calendar.FEBRUARY);
+        assertEquals(List.of("2.1~2.4", "2.6~2.14", "2.20~2.28"), safeRanges(shown.get("page"), 2023, Calendar.FEBRUARY));
+
+        // Later months: the predictions after them (July 5, then August 4) and before them (June 5).
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 2;
+        store(day(year, Calendar.JUNE, 5), 5, null);
+        presenter.loadMonth(year, Calendar.JUNE);
+        assertEquals(List.of("6.1~6.4", "6.10~6.13", "6.26~6.30"), safeRanges(shown.get("page"), year, Calendar.JUNE));
+        presenter.nextMonth();
+        assertEquals(List.of("7.1~7.4", "7.10~7.13", "7.26~7.31"), safeRanges(shown.get("next"), year, Calendar.JULY));
+    }
+
+    /** The safe ranges the home page's month view draws for a list, "M.d~M.d". */
+    @SuppressWarnings("unchecked")
+    private static List<String> safeRanges(List<MenstruationBean> list, int year, int month) throws Exception {
+        MonthDateView monthView = new MonthDateView(RuntimeEnvironment.getApplication());
+        monthView.showMonth(list, year, month);
+        Field field = MonthDateView.class.getDeclaredField("safeRanges");
+        field.setAccessible(true);
+        List<String> out = new ArrayList<>();
+        for (LinkedHashMap<String, Integer> range : (List<LinkedHashMap<String, Integer>>) field.get(monthView)) {
+            List<String> keys = new ArrayList<>(range.keySet());
+            out.add(keys.get(0) + "~" + keys.get(keys.size() - 1));
+        }
+        return out;
     }
 
     @Test
