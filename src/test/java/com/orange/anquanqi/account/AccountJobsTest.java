@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.os.Looper;
-import android.view.*;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.orange.anquanqi.TabActivity;
 import com.orange.anquanqi.bean.*;
 import com.orange.anquanqi.db.MenstruationDao;
+import com.orange.anquanqi.ui.fragment.CalendarTabsTest;
 import com.orange.anquanqi.util.DateFormatUtil;
 import com.orange.base.db.*;
 import com.orange.base.j.Message2;
@@ -180,11 +181,7 @@ public class AccountJobsTest {
             Thread.sleep(510);
             tab.get().findViewById(R.id.iv_click_left_month).performClick();
         }
-        // Its cell: Sunday first, and a month starting on Sunday keeps a whole row before it.
-        int day = month.get(Calendar.DAY_OF_MONTH);
-        month.set(Calendar.DAY_OF_MONTH, 1);
-        int first = month.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : month.get(Calendar.DAY_OF_WEEK);
-        View d2Edited = ((ViewGroup) tab.get().findViewById(R.id.date_view)).getChildAt(first - 1 + day - 1).findViewById(R.id.imgEdit);
+        View d2Edited = CalendarTabsTest.day(tab.get().getWindow().getDecorView(), month, month.get(Calendar.DAY_OF_MONTH)).findViewById(R.id.imgEdit);
         assertEquals(View.GONE, d2Edited.getVisibility());
 
         signIn(0);

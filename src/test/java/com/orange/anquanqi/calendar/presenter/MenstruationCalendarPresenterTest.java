@@ -19,9 +19,11 @@ import com.orange.anquanqi.bean.MenstruationMt;
 import com.orange.anquanqi.db.MenstruationDao;
 import com.orange.anquanqi.mvp.contract.MenstruationView;
 import com.orange.anquanqi.util.DateFormatUtil;
+import com.orange.anquanqi.ui.fragment.CalendarTabsTest;
 import com.orange.anquanqi.view.MonthDateView;
 import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
+import com.orange.rl.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +39,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -274,18 +275,12 @@ public class MenstruationCalendarPresenterTest {
     }
 
     /** The safe ranges the home page's month view draws for a list, "M.d~M.d". */
-    @SuppressWarnings("unchecked")
     private static List<String> safeRanges(List<MenstruationBean> list, int year, int month) throws Exception {
         MonthDateView monthView = new MonthDateView(RuntimeEnvironment.getApplication());
+        // As on the home page, where CalendarTabsTest reads it by this id.
+        monthView.setId(R.id.monthDateView);
         monthView.showMonth(list, year, month);
-        Field field = MonthDateView.class.getDeclaredField("safeRanges");
-        field.setAccessible(true);
-        List<String> out = new ArrayList<>();
-        for (LinkedHashMap<String, Integer> range : (List<LinkedHashMap<String, Integer>>) field.get(monthView)) {
-            List<String> keys = new ArrayList<>(range.keySet());
-            out.add(keys.get(0) + "~" + keys.get(keys.size() - 1));
-        }
-        return out;
+        return CalendarTabsTest.ranges(monthView, "safeRanges");
     }
 
     @Test

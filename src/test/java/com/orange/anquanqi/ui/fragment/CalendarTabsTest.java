@@ -292,7 +292,7 @@ public class CalendarTabsTest {
     }
 
     /** The cell of a day: Sunday first, and a month starting on Sunday keeps a whole row before it. */
-    private static View day(View record, Calendar month, int day) {
+    public static View day(View record, Calendar month, int day) {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
@@ -313,7 +313,7 @@ public class CalendarTabsTest {
 
     /** The month summary's ranges as it draws them, "M.d~M.d". */
     @SuppressWarnings("unchecked")
-    private static List<String> ranges(View home, String name) throws Exception {
+    public static List<String> ranges(View home, String name) throws Exception {
         Field field = MonthDateView.class.getDeclaredField(name);
         field.setAccessible(true);
         List<String> out = new ArrayList<>();
