@@ -3,6 +3,7 @@ package com.orange.anquanqi.calendar.presenter;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.j256.ormlite.stmt.Where;
 import com.orange.anquanqi.bean.NewsBean;
 import com.orange.anquanqi.mvp.contract.NewsView2;
@@ -116,7 +117,7 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
                                     continue;
                                 }
 
-                                NewsBean news1 = JSON.parseObject(articleObj.toString(), NewsBean.class);
+                                NewsBean news1 = JSON.parseObject(articleObj.toString(), NewsBean.class, Feature.DisableFieldSmartMatch);
                                 news1.channel = channelId;
                                 if (news1.thumbnails != null && news1.thumbnails.size() > 0) {
                                     for (int i = 0; i < news1.thumbnails.size(); i++) {

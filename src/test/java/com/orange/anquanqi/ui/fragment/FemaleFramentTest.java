@@ -119,11 +119,12 @@ public class FemaleFramentTest {
         assertFalse(titles(list).contains("昨天缓存的新闻"));
         assertFalse(titles(list).contains("限时特价，点击领取"));
 
-        // The page loaded a channel's cache: a new page of that channel shows it at once.
-        RecyclerView star = pages.get(2).findViewById(R.id.recyclerview);
-        waitFor(() -> titles(star).size() == 18);
-        NewsView again = new NewsView(tab, "10008");
-        assertEquals(titles(star), titles(again.findViewById(R.id.recyclerview)));
+        // A channel whose article ids don't fit an int lists its rows too, and its page loaded
+        // the channel's cache: a new page of that channel shows it at once.
+        RecyclerView fashion = pages.get(1).findViewById(R.id.recyclerview);
+        waitFor(() -> titles(fashion).size() == 18);
+        NewsView again = new NewsView(tab, "1213442674");
+        assertEquals(titles(fashion), titles(again.findViewById(R.id.recyclerview)));
 
         // Scrolling to the end loads the next page, asked with the same time.
         list.scrollToPosition(17);
