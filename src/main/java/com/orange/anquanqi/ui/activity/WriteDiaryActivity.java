@@ -432,14 +432,17 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
      * @param showKeyboard 显示键盘开关
      */
     private void enterEditMode(boolean showKeyboard) {
+        boolean wasReading = tvSaveContent.getVisibility() == View.VISIBLE;
         etSaveContent.setVisibility(View.VISIBLE);
         tvSaveContent.setVisibility(View.GONE);
         if (showKeyboard) {
             etSaveContent.requestFocus();
             inputMethodManager.showSoftInput(etSaveContent, InputMethodManager.SHOW_FORCED);
         }
-        // 将内容传入编辑控件、光标定位在文章最后
-        ImagePickerUtil.loadHtmlImagesAsync(etSaveContent, tvSaveContent.getText().toString(), true, this, cursorAtEnd);
+        // 将内容传入编辑控件、光标定位在文章最后; an editor already shown keeps its text.
+        if (wasReading) {
+            ImagePickerUtil.loadHtmlImagesAsync(etSaveContent, tvSaveContent.getText().toString(), true, this, cursorAtEnd);
+        }
         tvEdit.setTag("1");
         tvEdit.setText("保存");
     }

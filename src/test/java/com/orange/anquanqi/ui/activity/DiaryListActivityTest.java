@@ -217,7 +217,7 @@ public class DiaryListActivityTest {
     }
 
     @Test
-    public void theFirstOpeningFetchesTheFontPackIntoTheFontFolder() throws Exception {
+    public void theFirstOpeningFetchesTheFontPackIntoTheFontFolderAndALaterOneNothing() throws Exception {
         LocalServer.start();
         File fonts = new File(CommonData.FONT_PATH);
         fonts.mkdirs();
@@ -236,6 +236,14 @@ public class DiaryListActivityTest {
         }
         assertNotEquals(Typeface.DEFAULT, FontManager.getTypeface(0));
         controller.destroy();
+
+        // The pack leaves a complete folder: a later opening fetches nothing and keeps the fonts.
+        long fetched = new File(fonts, "井柏然手写体.ttf").lastModified();
+        Thread.sleep(1100);
+        ActivityController<DiaryListActivity> again = open(day(2036, 1, 1));
+        assertEquals(View.GONE, again.get().findViewById(R.id.layoutProgress).getVisibility());
+        assertEquals(fetched, new File(fonts, "井柏然手写体.ttf").lastModified());
+        again.destroy();
     }
 
     @Test

@@ -183,12 +183,24 @@ public class WriteDiaryActivityTest {
     }
 
     @Test
-    public void savingEmptyTextOnlyTellsSo() throws Exception {
+    public void savingEmptyTextOnlyTellsSoAndTextTypedAfterSurvivesTheToolbarAndTheDate() throws Exception {
         WriteDiaryActivity write = open(newDiary(day(2024, 5, 10)));
         tap(write, R.id.tvEdit);
         assertEquals("还没有记录内容", ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
         assertEquals(0, ModelDbUtils.queryBuilder(DiaryBean.class).query().size());
+
+        // The editor stays shown: a toolbar button and a new date keep what is typed in it.
+        EditText editor = write.findViewById(R.id.etSaveContent);
+        editor.setText("后来写的");
+        tap(write, R.id.img4);
+        tap(write, R.id.tvDayOfMonth);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButtonForDatePicker).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButtonForDatePicker).performClick();
+        assertEquals("后来写的", editor.getText().toString());
+        tap(write, R.id.tvEdit);
+        assertTrue(write.isFinishing());
+        assertEquals("后来写的", ((DiaryBean) ModelDbUtils.queryBuilder(DiaryBean.class).query().get(0)).content);
     }
 
     @Test
