@@ -101,6 +101,7 @@ public class StartApp {
                 case "long": tap(arg, true); break;
                 case "type": ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1)); break;
                 case "back": back(); break;
+                case "enter": enter(find(arg)); break;
                 case "wait": waitMs(Long.parseLong(arg)); break;
                 case "swipe": swipe(find(arg.substring(0, eq)), arg.substring(eq + 1).split(",")); break;
                 case "shot": shot(arg.isEmpty() ? "target/start.png" : arg); break;
@@ -109,7 +110,7 @@ public class StartApp {
                 case "allow": case "deny": permit(verb.equals("allow"), arg); break;
                 default: throw new IllegalArgumentException("unknown action: " + a);
             }
-            if ("tap long type back swipe".contains(verb)) waitMs(PACE);
+            if ("tap long type back enter swipe".contains(verb)) waitMs(PACE);
             step(a);
         }
     }
@@ -351,6 +352,13 @@ public class StartApp {
         View top = roots.get(roots.size() - 1);
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The Enter key on a view, as a keyboard sends it to the focused view. */
+    private static void enter(View v) {
+        v.requestFocus();
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     private void shot(String path) throws Exception {

@@ -211,6 +211,8 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     public void showMenstruationsUpdated(List<MenstruationBean> records) {
         // The label shown is whatever dateView returns after moving with the new records.
         tvDate.setText(dateView.nextMonth(records));
+        // As on a new page, the month is applied again 300 ms later, so rows it shows are laid out.
+        AppUtils.runOnUIDelayed(() -> dateView.refresh(records), 300);
     }
 
     @Override
@@ -476,5 +478,6 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     @Override
     public void showMenstruations(List<MenstruationBean> records) {
         tvDate.setText(dateView.prevMonth(records));
+        AppUtils.runOnUIDelayed(() -> dateView.refresh(records), 300);
     }
 }

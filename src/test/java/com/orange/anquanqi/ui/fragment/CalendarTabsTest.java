@@ -142,6 +142,7 @@ public class CalendarTabsTest {
     public void recordCalendarMovesMonthsShowsADayAndMovesOrEndsPeriods() throws Exception {
         View record = fragment(CalendarFrament.class).getView();
         tap(record.findViewById(R.id.iv_click_left_month));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS); // the month's redraw
         assertEquals(title(prev), text(record, R.id.tv_date));
 
         View day12 = day(record, prev, 12);
@@ -170,6 +171,30 @@ public class CalendarTabsTest {
         tap(record.findViewById(R.id.layoutDiary));
         Intent diary = shadowOf(tab.get()).getNextStartedActivity();
         assertEquals(DiaryListActivity.class.getName(), diary.getComponent().getClassName());
+    }
+
+    @Test
+    public void recordCalendarArrowsShowEveryDayOfAMonthThatNeedsASixthRow() throws Exception {
+        for (int arrow : new int[]{R.id.iv_click_left_month, R.id.iv_click_right_month}) {
+            if (arrow == R.id.iv_click_right_month) {
+                tab.pause().stop().destroy();
+                tab = Robolectric.buildActivity(TabActivity.class).setup();
+                shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+            }
+            View record = fragment(CalendarFrament.class).getView();
+            Calendar month = (Calendar) prev.clone();
+            month.add(Calendar.MONTH, 1);
+            int first;
+            do {
+                tap(record.findViewById(arrow));
+                month.add(Calendar.MONTH, arrow == R.id.iv_click_left_month ? -1 : 1);
+                first = month.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : month.get(Calendar.DAY_OF_WEEK);
+            } while (first + month.getActualMaximum(Calendar.DAY_OF_MONTH) <= 36);
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+            View last = day(record, month, month.getActualMaximum(Calendar.DAY_OF_MONTH));
+            assertEquals(title(month), text(record, R.id.tv_date));
+            assertTrue(title(month), last.isShown() && last.getWidth() > 0 && last.findViewById(R.id.tvDate).getWidth() > 0);
+        }
     }
 
     @Test
