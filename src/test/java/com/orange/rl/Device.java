@@ -28,8 +28,8 @@ import java.util.zip.ZipFile;
 
 /**
  * Host part (Robolectric) of the app update: what a device has and Robolectric lacks. setUp records the
- * installed app's signatures from its APK (the build signs app.ap_), allows it to install apps and to
- * write storage (where the APK lands), and adds a package installer; ShadowStrictJarFile (robolectric.properties)
+ * installed app's signatures from its APK (the build signs app.ap_) and adds a package installer; the app
+ * may not install apps until the user allows it, as on a new install; ShadowStrictJarFile (robolectric.properties)
  * gives StrictJarFile its native zip access through java.util.zip, so Android's own signature check runs.
  */
 public final class Device {
@@ -40,7 +40,7 @@ public final class Device {
         Path apk = Files.copy(Paths.get(app.getPackageCodePath()), Files.createTempFile("installed", ".apk"), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 pm.getPackageArchiveInfo(apk.toString(), PackageManager.GET_SIGNATURES).signatures;
-        shadowOf(pm).setCanRequestPackageInstalls(true);
+        shadowOf(pm).setCanRequestPackageInstalls(false);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
         shadowOf(pm).addActivityIfNotPresent(installer);
         shadowOf(pm).addIntentFilterForActivity(installer, new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive"));

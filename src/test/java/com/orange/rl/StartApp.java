@@ -2,6 +2,7 @@ package com.orange.rl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -117,6 +118,7 @@ public class StartApp {
 
     /** The user answers the app's pending permission request, or grants or denies `perm` in the system settings. */
     private void permit(boolean allow, String perm) {
+        if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(perm)) shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(allow);
         Activity top = stack.peek().get();
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         String[] perms = request != null ? request.requestedPermissions : new String[]{perm};

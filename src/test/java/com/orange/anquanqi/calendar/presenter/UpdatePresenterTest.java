@@ -3,6 +3,7 @@ package com.orange.anquanqi.calendar.presenter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.orange.anquanqi.bean.MenstruationCycle;
 import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.CommonData;
+import com.orange.base.utils.FileUtils;
 import com.orange.base.view.LoadingDialog;
 import com.orange.rl.Device;
 import com.orange.rl.R;
@@ -50,7 +52,9 @@ public class UpdatePresenterTest {
         cycle.cycle = 28;
         cycle.number = 5;
         ModelDbUtils.create(cycle);
-        new File(CommonData.ALBUM_PATH).mkdirs();
+        // The app's folders, as the first screen makes them with storage allowed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileUtils.getInstance().createRootFile(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -60,8 +64,9 @@ public class UpdatePresenterTest {
 
     private Dialog offer(String update, int button) throws Exception {
         System.setProperty("stubs.update", update);
+        Dialog before = ShadowDialog.getLatestDialog();
         tab = Robolectric.buildActivity(TabActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(button).performClick();
         return offer;
@@ -84,7 +89,15 @@ public class UpdatePresenterTest {
     }
 
     @Test
-    public void acceptedUpdateDownloadsAndOpensTheInstaller() throws Exception {
+    public void acceptedUpdateOpensTheInstallSettingsUntilAppsMayBeInstalledThenTheInstaller() throws Exception {
+        // A new install may not install apps yet: the settings for that open, and no installer.
+        offer("update_new.txt", R.id.tvSettingsOk);
+        waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(tab).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(tab).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         Dialog offer = offer("update_new.txt", R.id.tvSettingsOk);
         assertEquals("发现新版本 2.0\n经期预测更准确，修复已知问题", ((TextView) offer.findViewById(R.id.tvNoticeContent)).getText().toString());
         waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
@@ -113,14 +126,6 @@ public class UpdatePresenterTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(tab).getNextStartedActivity());
         assertFalse(new File(CommonData.ALBUM_PATH, "other.apk").exists());
-    }
-
-    @Test
-    public void withoutInstallRightsTheSettingsOpen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
-        offer("update_new.txt", R.id.tvSettingsOk);
-        waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(tab).getNextStartedActivity().getAction());
     }
 
     @Test
