@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -79,11 +78,7 @@ public final class LocalServer {
         ROUTES.computeIfAbsent(host, h -> new ArrayList<>()).add(new Object[]{Pattern.compile(pathRegex), route});
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-    }
-
-    /** Starts both servers once per JVM, waiting up to 2 minutes for ports another JVM holds. */
+    /** Starts both servers once per JVM. */
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
@@ -96,23 +91,8 @@ public final class LocalServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpServer http = HttpServer.create();
         HttpsServer https = HttpsServer.create();
-        for (int tries = 0; ; tries++) {
-            try {
-                http.bind(new InetSocketAddress("127.0.0.1", 80), 0);
-                https.bind(new InetSocketAddress("127.0.0.1", 443), 0);
-                break;
-            } catch (BindException e) {
-                http.stop(0);
-                http = HttpServer.create();
-                https = HttpsServer.create();
-                if (tries == 0) System.out.println("local server: waiting for ports 80/443 (another JVM holds them)");
-                if (tries == 120) {
-                    System.out.println("local server: ports 80/443 still taken, using the server already there");
-                    return;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        http.bind(new InetSocketAddress("127.0.0.1", 80), 0);
+        https.bind(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", LocalServer::handle);

@@ -35,8 +35,9 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
     private List<MenstruationBean> allRecords;
     private Calendar calendar;
     /**
-     * lastPeriod is the anchor for every prediction. loadMonth sets it, and refreshCalendar,
-     * buildMonthBeans and resetToCurrentMonth read it, so loadMonth must run before any of them.
+     * lastPeriod is the anchor for every prediction. monthWithPredictions sets it (for loadMonth,
+     * refreshCalendar and resetToCurrentMonth) and buildMonthBeans reads it, so nextMonth and
+     * previousMonth need a month loaded first.
      */
     private MenstruationBean lastPeriod;
     private MenstruationCycle cycleConfig;
@@ -104,8 +105,8 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
     private List<MenstruationBean> monthWithPredictions(long start, long end) {
         List<MenstruationBean> list = dao.queryMenstruations(start, end);
 
-        // allRecords is read here and in refreshCalendar. Its last element is treated as the
-        // latest recorded start.
+        // allRecords holds every stored period. Its last element is treated as the latest recorded
+        // start.
         allRecords = dao.queryMenstruations(0, 0);
 
         // Entries read from the dao are flagged isCon = true. Predictions computed below are
