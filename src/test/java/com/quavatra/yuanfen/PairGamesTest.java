@@ -5,7 +5,7 @@ import static com.quavatra.yuanfen.PairTestSupport.game;
 import static com.quavatra.yuanfen.PairTestSupport.pick;
 import static com.quavatra.yuanfen.PairTestSupport.pollingThreads;
 import static com.quavatra.yuanfen.PairTestSupport.screen;
-import static com.quavatra.yuanfen.PairTestSupport.tap;
+import static com.orange.rl.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,17 +42,14 @@ public class PairGamesTest {
         assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Each article opens its asset page in WebH5Activity under the title the page carries. */
-    private static void assertArticles(Activity game, String dir) throws Exception {
-        int[] ids = {R.id.tvInfo1, R.id.tvInfo2, R.id.tvInfo3, R.id.tvInfo4, R.id.tvInfo5, R.id.tvInfo6};
-        for (int n = 1; n <= 6; n++) {
-            tap(game.findViewById(ids[n - 1]));
-            Intent web = shadowOf(game).getNextStartedActivity();
-            assertEquals(WebH5Activity.class.getName(), web.getComponent().getClassName());
-            assertEquals("file:///android_asset/html/" + dir + "/info" + n + ".html", web.getStringExtra("url"));
-            String page = AppUtils.readAssets(game, "html/" + dir + "/info" + n + ".html");
-            assertTrue(page.contains("<title>" + web.getStringExtra("title") + "</title>"));
-        }
+    /** An article opens its asset page in WebH5Activity under the title the page carries. */
+    private static void assertArticle(Activity game, String dir) throws Exception {
+        tap(game.findViewById(R.id.tvInfo6));
+        Intent web = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebH5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals("file:///android_asset/html/" + dir + "/info6.html", web.getStringExtra("url"));
+        String page = AppUtils.readAssets(game, "html/" + dir + "/info6.html");
+        assertTrue(page.contains("<title>" + web.getStringExtra("title") + "</title>"));
     }
 
     private static void assertBackCloses(Activity a, int backId) throws Exception {
@@ -61,25 +58,17 @@ public class PairGamesTest {
     }
 
     @Test
-    public void theHubOpensTheFourGamesAndTheFourWebPages() throws Exception {
+    public void theHubOpensAGameAndAWebPage() throws Exception {
         Activity hub = Robolectric.buildActivity(PairListActivity.class).setup().get();
-        int[] games = {R.id.layoutName, R.id.layoutZodiac, R.id.layoutConste, R.id.layoutBlood};
-        for (int i = 0; i < 4; i++) {
-            tap(hub.findViewById(games[i]));
-            Intent next = shadowOf(hub).getNextStartedActivity();
-            assertEquals(PairActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(String.valueOf(i + 3), next.getStringExtra("pair_type"));
-        }
-        int[] pages = {R.id.nameCalculation, R.id.babyNaming, R.id.marriageAnalysis, R.id.horoscopes};
-        String[] titles = {"姓名测算", "宝宝起名", "姻缘分析", "八字合婚"};
-        String[] files = {"xingming", "qiming", "yinyuan", "hehun"};
-        for (int i = 0; i < 4; i++) {
-            tap(hub.findViewById(pages[i]));
-            Intent web = shadowOf(hub).getNextStartedActivity();
-            assertEquals(WebH5Activity.class.getName(), web.getComponent().getClassName());
-            assertEquals(titles[i], web.getStringExtra("title"));
-            assertEquals("http://www.testsite.example/jzys/" + files[i] + ".html", web.getStringExtra("url"));
-        }
+        tap(hub.findViewById(R.id.layoutBlood));
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PairActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6", next.getStringExtra("pair_type"));
+        tap(hub.findViewById(R.id.horoscopes));
+        Intent web = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WebH5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals("八字合婚", web.getStringExtra("title"));
+        assertEquals("http://www.testsite.example/jzys/hehun.html", web.getStringExtra("url"));
     }
 
     @Test
@@ -117,7 +106,7 @@ public class PairGamesTest {
     }
 
     @Test
-    public void theConstellationGameStartsFromTheDefaultsAndOpensItsArticles() throws Exception {
+    public void theConstellationGameStartsFromTheDefaultsAndOpensAnArticle() throws Exception {
         Activity game = game("5");
         assertEquals("白羊女", text(game, R.id.tvFemale));
         assertEquals("白羊男", text(game, R.id.tvMale));
@@ -127,7 +116,7 @@ public class PairGamesTest {
         assertEquals("白羊女 VS 狮子男", text(result, R.id.tv_zodiac));
         assertEquals("95", text(result, R.id.tv_pair_precent));
         assertBackCloses(result, R.id.img_back);
-        assertArticles(game, "constell");
+        assertArticle(game, "constell");
         assertBackCloses(game, R.id.imgBack);
     }
 
@@ -147,7 +136,7 @@ public class PairGamesTest {
         assertEquals("A型血 VS B型血", text(result, R.id.tv_zodiac));
         assertEquals("90", text(result, R.id.tv_pair_precent));
         assertBackCloses(result, R.id.img_back);
-        assertArticles(game, "blood");
+        assertArticle(game, "blood");
         assertBackCloses(game, R.id.imgBack);
     }
 

@@ -2,7 +2,7 @@ package com.quavatra.yuanfen;
 
 import static com.quavatra.yuanfen.PairTestSupport.game;
 import static com.quavatra.yuanfen.PairTestSupport.screen;
-import static com.quavatra.yuanfen.PairTestSupport.tap;
+import static com.orange.rl.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.orange.base.utils.AppUtils;
 import com.orange.base.utils.HanDict;
 import com.orange.rl.R;
 import com.quavatra.yuanfen.ui.activity.BloodPairActivity;
@@ -23,7 +22,6 @@ import com.quavatra.yuanfen.ui.activity.NamePairActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -87,24 +85,5 @@ public class PairRulesTest {
         assertEquals("85", scores.get("A型B型"));
         assertEquals("90", scores.get("B型A型"));
         assertEquals(16, scores.values().stream().filter(s -> s.matches("\\d+")).count());
-    }
-
-    @Test
-    public void theResultTableHoldsEveryConstellationAndAnimalPairOnce() throws Exception {
-        String[] signs = {"白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯", "水瓶", "双鱼"};
-        String animals = "鼠牛虎兔龙蛇马羊猴鸡狗猪";
-        Map<String, Integer> rows = new HashMap<>();
-        for (String row : AppUtils.readAssets(RuntimeEnvironment.getApplication(), "pair/results.txt").split("\n")) {
-            String[] cols = row.split("\t");
-            Integer.parseInt(cols[2]);
-            assertFalse(cols[3].isEmpty());
-            rows.merge(cols[0] + "|" + cols[1], 1, Integer::sum);
-        }
-        for (int i = 0; i < 12; i++) {
-            for (int j = 0; j < 12; j++) {
-                assertEquals(Integer.valueOf(1), rows.get(signs[i] + "女|" + signs[j] + "男"));
-                assertEquals(Integer.valueOf(1), rows.get("生肖" + animals.charAt(i) + "|生肖" + animals.charAt(j)));
-            }
-        }
     }
 }

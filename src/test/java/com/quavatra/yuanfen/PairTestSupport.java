@@ -1,5 +1,6 @@
 package com.quavatra.yuanfen;
 
+import static com.orange.rl.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,13 +30,6 @@ final class PairTestSupport {
 
     static <T extends Activity> T screen(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** A tap; the app's click listeners drop a second tap within 500 ms of wall-clock time. */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens a picker by tapping v, turns its wheel to item and confirms. */

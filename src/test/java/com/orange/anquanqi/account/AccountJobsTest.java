@@ -1,5 +1,6 @@
 package com.orange.anquanqi.account;
 
+import static com.orange.rl.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.widget.ViewFlipper;
 import com.orange.anquanqi.TabActivity;
 import com.orange.anquanqi.bean.*;
 import com.orange.anquanqi.db.MenstruationDao;
-import com.orange.anquanqi.ui.fragment.CalendarTabsTest;
 import com.orange.anquanqi.util.DateFormatUtil;
 import com.orange.base.db.*;
 import com.orange.base.j.Message2;
@@ -21,7 +21,6 @@ import com.orange.rl.server.LocalServer;
 import com.orange.rl.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.*;
-import org.json.JSONArray;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -30,59 +29,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Sign-in from the record calendar, backup 15 s later, restore on a new install. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    static final long DAY = 86400000L;
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     final Application app = RuntimeEnvironment.getApplication();
     final long d1 = DateFormatUtil.getTodayStartMillis() - 3 * DAY, d2 = d1 + 2 * DAY;
     final List<Integer> codes = new ArrayList<>();
     ActivityController<TabActivity> tab;
-
-    /** A new database (DbHelper), event bus (screens other tests left open) and cloud store. */
-    static void reset(TemporaryFolder tmp) throws Exception {
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{DbHelper.class.getDeclaredField("instance"), EventBus.class.getDeclaredField("defaultInstance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        System.setProperty("avoscloud.store", tmp.newFolder().getPath());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static <T> List<T> rows(Class<T> table, String key, Object value) {
-        return ModelDbUtils.queryWhere(Collections.singletonMap(key, value), table);
-    }
-
-    static JSONArray cloud(String className) throws Exception {
-        File f = new File(System.getProperty("avoscloud.store"), className + ".json");
-        return new JSONArray(f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "[]");
-    }
-
-    static void seedCycle(Application app, long begin) {
-        MenstruationCycle cycle = new MenstruationCycle();
-        cycle.number = 5;
-        cycle.cycle = 28;
-        cycle.dateTime = begin;
-        ModelDbUtils.create(cycle);
-        MenstruationBean period = new MenstruationBean();
-        period.beginTime = period.date = begin;
-        period.endTime = begin + 4 * DAY;
-        period.durationDay = 5;
-        new MenstruationDao(app).insert(period);
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -178,10 +135,9 @@ public class AccountJobsTest {
         Calendar month = Calendar.getInstance();
         month.setTimeInMillis(d2);
         if (month.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            Thread.sleep(510);
-            tab.get().findViewById(R.id.iv_click_left_month).performClick();
+            tap(tab.get().findViewById(R.id.iv_click_left_month));
         }
-        View d2Edited = CalendarTabsTest.day(tab.get().getWindow().getDecorView(), month, month.get(Calendar.DAY_OF_MONTH)).findViewById(R.id.imgEdit);
+        View d2Edited = day(tab.get().getWindow().getDecorView(), month, month.get(Calendar.DAY_OF_MONTH)).findViewById(R.id.imgEdit);
         assertEquals(View.GONE, d2Edited.getVisibility());
 
         signIn(0);

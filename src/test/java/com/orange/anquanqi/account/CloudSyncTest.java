@@ -1,6 +1,6 @@
 package com.orange.anquanqi.account;
 
-import static com.orange.anquanqi.account.AccountJobsTest.*;
+import static com.orange.rl.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Application;

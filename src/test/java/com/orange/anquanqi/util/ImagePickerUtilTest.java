@@ -1,10 +1,8 @@
 package com.orange.anquanqi.util;
 
+import static com.orange.rl.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
@@ -22,19 +20,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The diary's rich text: each image tag is drawn as a picture, remote ones once fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerUtilTest {
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void everyTagBecomesAPictureAndAnHttpsOneIsFetchedForTheNextRendering() throws Exception {

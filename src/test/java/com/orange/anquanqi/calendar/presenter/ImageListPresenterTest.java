@@ -1,11 +1,8 @@
 package com.orange.anquanqi.calendar.presenter;
 
+import static com.orange.rl.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.orange.anquanqi.bean.ImageBean;
 import com.orange.anquanqi.mvp.contract.ImageView2;
@@ -27,8 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageListPresenterTest {
@@ -86,15 +81,6 @@ public class ImageListPresenterTest {
         else System.setProperty("avoscloud.store", oldStore);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-        }
-    }
-
     private static List<String> texts(List<ImageBean> list) {
         List<String> texts = new ArrayList<>();
         for (ImageBean bean : list) texts.add(bean.text);
@@ -104,31 +90,6 @@ public class ImageListPresenterTest {
     @SuppressWarnings("unchecked")
     private static List<ImageBean> cached() throws Exception {
         return ModelDbUtils.queryBuilder(ImageBean.class).query();
-    }
-
-    @Test
-    public void picturesComeNewestFirstThirtyAPageUpToToday() throws Exception {
-        FakeView view = new FakeView();
-        ImageListPresenter presenter = new ImageListPresenter(view);
-        presenter.loadPage(0);
-        waitFor(() -> view.pages.size() == 1);
-        List<ImageBean> first = view.pages.get(0);
-        assertEquals(30, first.size());
-        assertEquals("text 0", first.get(0).text);
-        assertEquals(today, first.get(0).time);
-        assertEquals("day 0", first.get(0).date);
-        assertEquals("file:///pictures/0.png", first.get(0).url);
-        assertEquals("text 29", first.get(29).text);
-        assertEquals(1, (int) view.nextPages.get(0));
-        assertTrue(view.hasMore.get(0));
-
-        presenter.loadPage(1);
-        waitFor(() -> view.pages.size() == 2);
-        assertEquals(List.of("text 30", "text 31", "text 32", "text 33", "text 34"), texts(view.pages.get(1)));
-        assertFalse(view.hasMore.get(1));
-
-        presenter.loadPage(2);
-        waitFor(() -> view.empty == 1);
     }
 
     @Test

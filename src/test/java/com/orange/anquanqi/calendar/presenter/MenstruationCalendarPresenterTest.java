@@ -1,12 +1,12 @@
 package com.orange.anquanqi.calendar.presenter;
 
+import static com.orange.rl.TestSupport.newDatabase;
+import static com.orange.rl.TestSupport.ranges;
+import static com.orange.rl.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -19,9 +19,7 @@ import com.orange.anquanqi.bean.MenstruationMt;
 import com.orange.anquanqi.db.MenstruationDao;
 import com.orange.anquanqi.mvp.contract.MenstruationView;
 import com.orange.anquanqi.util.DateFormatUtil;
-import com.orange.anquanqi.ui.fragment.CalendarTabsTest;
 import com.orange.anquanqi.view.MonthDateView;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.rl.R;
 
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,10 +68,7 @@ public class MenstruationCalendarPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        // DbHelper is a process-wide singleton; each test has a new application and database.
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newDatabase();
         dao = new MenstruationDao(RuntimeEnvironment.getApplication());
         System.setProperty("avoscloud.store", Files.createTempDirectory("cloud").toString());
         System.setProperty("avoscloud.seed", Files.createTempDirectory("seed").toString());
@@ -277,10 +271,10 @@ public class MenstruationCalendarPresenterTest {
     /** The safe ranges the home page's month view draws for a list, "M.d~M.d". */
     private static List<String> safeRanges(List<MenstruationBean> list, int year, int month) throws Exception {
         MonthDateView monthView = new MonthDateView(RuntimeEnvironment.getApplication());
-        // As on the home page, where CalendarTabsTest reads it by this id.
+        // As on the home page, where the tests read it by this id.
         monthView.setId(R.id.monthDateView);
         monthView.showMonth(list, year, month);
-        return CalendarTabsTest.ranges(monthView, "safeRanges");
+        return ranges(monthView, "safeRanges");
     }
 
     @Test
@@ -370,15 +364,6 @@ public class MenstruationCalendarPresenterTest {
         assertEquals(2, ModelDbUtils.queryBuilder(MenstruationMt.class).query().size());
     }
 
-    /** Waits (up to 5 s) for a LeanCloud replacement callback delivered on the main thread. */
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.get();
-    }
-
     private static AVObject saveToCloud() throws InterruptedException {
         AVObject object = new AVObject(CLOUD);
         AtomicReference<Boolean> done = new AtomicReference<>();
@@ -388,7 +373,8 @@ public class MenstruationCalendarPresenterTest {
                 done.set(e == null);
             }
         });
-        assertTrue(await(done));
+        waitFor(() -> done.get() != null);
+        assertTrue(done.get());
         return object;
     }
 
@@ -405,6 +391,7 @@ public class MenstruationCalendarPresenterTest {
                 ids.set(found);
             }
         });
-        return await(ids);
+        waitFor(() -> ids.get() != null);
+        return ids.get();
     }
 }

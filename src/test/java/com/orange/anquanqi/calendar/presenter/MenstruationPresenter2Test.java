@@ -1,5 +1,6 @@
 package com.orange.anquanqi.calendar.presenter;
 
+import static com.orange.rl.TestSupport.newDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import com.orange.anquanqi.bean.MenstruationBean;
 import com.orange.anquanqi.bean.MenstruationCycle;
 import com.orange.anquanqi.db.MenstruationDao;
 import com.orange.anquanqi.mvp.contract.StatusView;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.SPUtil;
 
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -32,10 +31,7 @@ public class MenstruationPresenter2Test {
 
     @Before
     public void setUp() throws Exception {
-        // DbHelper is a process-wide singleton; each test has a new application and database.
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newDatabase();
         StatusView view = new StatusView() {
             @Override public void showTitle(String title) { messages.add(title); }
             @Override public void showCategory(int type, String value) { }

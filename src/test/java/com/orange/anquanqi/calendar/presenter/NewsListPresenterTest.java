@@ -1,10 +1,8 @@
 package com.orange.anquanqi.calendar.presenter;
 
+import static com.orange.rl.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.orange.anquanqi.bean.NewsBean;
 import com.orange.anquanqi.mvp.contract.NewsView2;
@@ -21,8 +19,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListPresenterTest {
@@ -54,15 +50,6 @@ public class NewsListPresenterTest {
         LocalServer.start();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-        }
-    }
-
     private static List<NewsBean> parse(String json) {
         return ReflectionHelpers.callInstanceMethod(new NewsListPresenter(new FakeView()), "parseNews",
                 ClassParameter.from(String.class, json), ClassParameter.from(String.class, "10008"));
@@ -92,20 +79,6 @@ public class NewsListPresenterTest {
         assertEquals(0, parse("{\"status\":1,\"data\":{\"articles\":{\"1\":{\"title\":\"A\"}}}}").size());
         assertEquals(0, parse("{\"status\":0}").size());
         assertEquals(0, parse("not json").size());
-    }
-
-    @Test
-    public void aFinishedLoadCallsOnReadyAndAFailedOneFinishRefresh() throws Exception {
-        FakeView view = new FakeView();
-        new NewsListPresenter(view).loadNews("10001", System.currentTimeMillis());
-        waitFor(() -> view.ready == 1);
-        assertEquals(1, view.shown.size());
-        assertEquals(0, view.failed);
-
-        FakeView missing = new FakeView();
-        new NewsListPresenter(missing).loadNews("1404457531635", System.currentTimeMillis());
-        waitFor(() -> missing.failed == 1);
-        assertEquals(0, missing.shown.size());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.orange.anquanqi.calendar.presenter;
 
+import static com.orange.rl.TestSupport.waitFor;
+import static com.orange.rl.TestSupport.newDatabase;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.orange.anquanqi.TabActivity;
 import com.orange.anquanqi.bean.MenstruationCycle;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.CommonData;
 import com.orange.base.utils.FileUtils;
@@ -36,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.*;
-import java.util.function.BooleanSupplier;
 
 /** The app update from TabActivity through the local server: offer, download, check, install. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class UpdatePresenterTest {
     public void setUp() throws Exception {
         LocalServer.start();
         Device.setUp(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
+        newDatabase();
         MenstruationCycle cycle = new MenstruationCycle();
         cycle.cycle = 28;
         cycle.number = 5;
@@ -70,14 +70,6 @@ public class UpdatePresenterTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(button).performClick();
         return offer;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
     }
 
     @Test

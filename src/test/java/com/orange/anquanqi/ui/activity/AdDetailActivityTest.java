@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity;
 
+import static com.orange.rl.TestSupport.waitForPictures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class AdDetailActivityTest {
         assertEquals("推荐", ((Toolbar) page.findViewById(R.id.common_toolbar)).getTitle().toString());
         LinearLayout layout = page.findViewById(R.id.layoutAd);
         assertTrue(layout.getChildAt(0) instanceof ImageView);
-        TeachActivityTest.waitForPictures(layout);
+        waitForPictures(layout);
 
         Spanned html = (Spanned) ((TextView) layout.getChildAt(1)).getText();
         assertTrue(html.toString().startsWith("为你推荐"));

@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity;
 
+import static com.orange.rl.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.FindCallback;
 import com.orange.anquanqi.bean.DiaryBean;
 import com.orange.anquanqi.util.FontManager;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.CommonData;
 import com.orange.rl.R;
@@ -36,9 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,10 +44,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The diaries of a day: the list, its header, deleting, and the font pack it fetches. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,80 +55,7 @@ public class DiaryListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        prepare(cloud.getRoot());
-    }
-
-    /** A new database, the cloud store in the given folder, and no font folder (so no font download). */
-    static void prepare(File cloudStore) throws Exception {
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        System.setProperty("avoscloud.store", cloudStore.getPath());
-        CommonData.screenWidth = 720;
-        deleteAll(new File(CommonData.FONT_PATH));
-    }
-
-    static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        for (File child : children == null ? new File[0] : children) deleteAll(child);
-        file.delete();
-    }
-
-    static long day(int year, int month, int dayOfMonth) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, dayOfMonth);
-        return c.getTimeInMillis();
-    }
-
-    static DiaryBean diary(long time, String content, int weather, String address) {
-        DiaryBean diary = new DiaryBean();
-        diary.time = time;
-        diary.content = content;
-        diary.weather = weather;
-        diary.address = address;
-        ModelDbUtils.create(diary);
-        return diary;
-    }
-
-    /** Runs the main looper until the condition holds, letting background work go on (10 s at most). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Opens the list as the record calendar's diary row does. */
-    static ActivityController<DiaryListActivity> open(long date) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryListActivity.class).putExtra("_date", date);
-        ActivityController<DiaryListActivity> list = Robolectric.buildActivity(DiaryListActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return list;
-    }
-
-    /** The contents of the list's rows, top to bottom, once each has its text. */
-    static List<String> rows(DiaryListActivity list) throws InterruptedException {
-        List<String> texts = new ArrayList<>();
-        waitFor(() -> {
-            texts.clear();
-            texts.addAll(shown(list));
-            return !texts.contains("");
-        });
-        return texts;
-    }
-
-    private static List<String> shown(DiaryListActivity list) {
-        RecyclerView rv = list.findViewById(R.id.rvDiary);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 720, 4000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            texts.add(((TextView) rv.getChildAt(i).findViewById(R.id.diary_content)).getText().toString());
-        }
-        return texts;
+        prepareDiaries(cloud.getRoot());
     }
 
     @Test
@@ -142,7 +65,7 @@ public class DiaryListActivityTest {
         diary(may10 + 20 * 3600000L, "晚上看书", 7, null);
         diary(may10 - 1, "前一天", 1, null);
         diary(may10 + 86400000L + 3600000L, "后一天", 1, null);
-        ActivityController<DiaryListActivity> controller = open(may10);
+        ActivityController<DiaryListActivity> controller = openDiaryList(may10);
         DiaryListActivity list = controller.get();
 
         assertEquals(Arrays.asList("晚上看书", "早上跑步"), rows(list));
@@ -165,7 +88,7 @@ public class DiaryListActivityTest {
     @Test
     public void anEmptyDayShowsTheEmptyStateAndTheDefaultHeader() throws Exception {
         // No ImageModel comes after this day.
-        ActivityController<DiaryListActivity> controller = open(day(2036, 1, 1));
+        ActivityController<DiaryListActivity> controller = openDiaryList(day(2036, 1, 1));
         DiaryListActivity list = controller.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_bg).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.rvDiary).getVisibility());
@@ -188,7 +111,7 @@ public class DiaryListActivityTest {
         gone.objectId = copy.getObjectId();
         ModelDbUtils.createOrUpdate(gone, Collections.singletonMap("_id", gone._id));
         diary(may10 + 7200000L, "留下的", 2, null);
-        ActivityController<DiaryListActivity> controller = open(may10);
+        ActivityController<DiaryListActivity> controller = openDiaryList(may10);
         DiaryListActivity list = controller.get();
         RecyclerView rv = list.findViewById(R.id.rvDiary);
         rows(list);
@@ -225,7 +148,7 @@ public class DiaryListActivityTest {
         cache.setAccessible(true);
         cache.set(null, null);
         assertEquals(Typeface.DEFAULT, FontManager.getTypeface(0)); // asked before the fonts are there
-        ActivityController<DiaryListActivity> controller = open(day(2036, 1, 1));
+        ActivityController<DiaryListActivity> controller = openDiaryList(day(2036, 1, 1));
         DiaryListActivity list = controller.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.layoutProgress).getVisibility());
         assertTrue(((TextView) list.findViewById(R.id.tvPrecent)).getText().toString().startsWith("更新字体包"));
@@ -240,7 +163,7 @@ public class DiaryListActivityTest {
         // The pack leaves a complete folder: a later opening fetches nothing and keeps the fonts.
         long fetched = new File(fonts, "井柏然手写体.ttf").lastModified();
         Thread.sleep(1100);
-        ActivityController<DiaryListActivity> again = open(day(2036, 1, 1));
+        ActivityController<DiaryListActivity> again = openDiaryList(day(2036, 1, 1));
         assertEquals(View.GONE, again.get().findViewById(R.id.layoutProgress).getVisibility());
         assertEquals(fetched, new File(fonts, "井柏然手写体.ttf").lastModified());
         again.destroy();
@@ -248,7 +171,7 @@ public class DiaryListActivityTest {
 
     @Test
     public void progressAfterLeavingTheListIsIgnored() {
-        ActivityController<DiaryListActivity> controller = open(day(2036, 1, 1));
+        ActivityController<DiaryListActivity> controller = openDiaryList(day(2036, 1, 1));
         DiaryListActivity list = controller.get();
         list.findViewById(R.id.imgBack).performClick();
         controller.pause().stop().destroy();

@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity;
 
+import static com.orange.rl.TestSupport.newDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.orange.anquanqi.bean.MenstruationCycle;
 import com.orange.anquanqi.calendar.presenter.MenstruationCalendarPresenter;
 import com.orange.anquanqi.db.MenstruationDao;
 import com.orange.anquanqi.mvp.contract.MenstruationView;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.rl.R;
 
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,13 +35,10 @@ public class MenstruationAnalyzeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // DbHelper is a process-wide singleton; each test has a new application and database.
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newDatabase();
     }
 
-    public static long day(int year, int month0, int dayOfMonth) {
+    private static long day(int year, int month0, int dayOfMonth) {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(year, month0, dayOfMonth);
@@ -50,7 +46,7 @@ public class MenstruationAnalyzeActivityTest {
     }
 
     /** The first-run settings and the calendar's presenter, as the record calendar uses them. */
-    public static MenstruationCalendarPresenter calendar(int number, int cycle) {
+    private static MenstruationCalendarPresenter calendar(int number, int cycle) {
         MenstruationCycle settings = new MenstruationCycle();
         settings.number = number;
         settings.cycle = cycle;
@@ -81,6 +77,7 @@ public class MenstruationAnalyzeActivityTest {
         calendar.setPain(3, day(2023, 5, 29));
         calendar.setPain(3, day(2023, 5, 30));
         calendar.setPain(2, day(2023, 6, 27));
+        calendar.setPain(5, day(2023, 5, 15)); // between periods: not in the average
 
         MenstruationAnalyzeActivity page = Robolectric.buildActivity(MenstruationAnalyzeActivity.class).setup().get();
         View root = page.getWindow().getDecorView();

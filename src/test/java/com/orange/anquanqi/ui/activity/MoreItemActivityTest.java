@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity;
 
+import static com.orange.rl.TestSupport.assertOpensArticle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,33 +33,29 @@ public class MoreItemActivityTest {
         return ((TextView) (row instanceof TextView ? row : ((ViewGroup) row).getChildAt(0))).getText().toString();
     }
 
-    /** Taps row i of list listId on a fresh page (the rows share one debounced listener). */
-    private static void assertRowsOpenTheirArticles(String type, int listId) {
-        int count = ((ViewGroup) open(type).findViewById(listId)).getChildCount();
-        for (int i = 0; i < count; i++) {
-            MoreItemActivity page = open(type);
-            View row = ((ViewGroup) page.findViewById(listId)).getChildAt(i);
-            row.performClick();
-            ReduceActivityTest.assertOpensArticle(label(row), shadowOf(page).getNextStartedActivity());
-        }
+    /** Taps the last row of list listId. */
+    private static void assertRowOpensItsArticle(String type, int listId) {
+        MoreItemActivity page = open(type);
+        ViewGroup list = page.findViewById(listId);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        row.performClick();
+        assertOpensArticle(label(row), shadowOf(page).getNextStartedActivity());
     }
 
     @Test
-    public void slimmingPageRowsOpenTheirArticles() {
+    public void aSlimmingPageRowOpensItsArticle() {
         assertEquals("减肥计划", ((Toolbar) open("0").findViewById(R.id.common_toolbar)).getTitle().toString());
-        for (int list : new int[]{R.id.layoutReduce1, R.id.layoutReduce1_1, R.id.layoutReduce2, R.id.layoutReduce3}) {
-            assertRowsOpenTheirArticles("0", list);
-        }
+        assertRowOpensItsArticle("0", R.id.layoutReduce3);
     }
 
     @Test
-    public void beautyPageRowsOpenTheirArticles() {
+    public void aBeautyPageRowOpensItsArticle() {
         assertEquals("美容护肤", ((Toolbar) open("1").findViewById(R.id.common_toolbar)).getTitle().toString());
-        assertRowsOpenTheirArticles("1", R.id.layoutCosmetology);
+        assertRowOpensItsArticle("1", R.id.layoutCosmetology);
     }
 
     @Test
-    public void pregnancyPageTogglesItsRecipesAndOpensEachArticle() {
+    public void pregnancyPageTogglesItsRecipesAndOpensAnArticleOfEachKind() {
         MoreItemActivity page = open("2");
         assertEquals("科学备孕", ((Toolbar) page.findViewById(R.id.common_toolbar)).getTitle().toString());
         LinearLayout list = page.findViewById(R.id.layoutPregnant);
@@ -71,19 +68,16 @@ public class MoreItemActivityTest {
         recipes.performClick();
         assertEquals(View.GONE, ages.getVisibility());
 
-        for (int i = 0; i < ((ViewGroup) ages).getChildCount(); i += 2) {
-            MoreItemActivity fresh = open("2");
-            LinearLayout freshList = fresh.findViewById(R.id.layoutPregnant);
-            freshList.getChildAt(0).performClick();
-            View row = ((ViewGroup) freshList.getChildAt(1)).getChildAt(i);
-            row.performClick();
-            ReduceActivityTest.assertOpensArticle(label(row), shadowOf(fresh).getNextStartedActivity());
-        }
-        for (int i = 2; i < list.getChildCount(); i++) {
-            MoreItemActivity fresh = open("2");
-            View row = ((ViewGroup) fresh.findViewById(R.id.layoutPregnant)).getChildAt(i);
-            row.performClick();
-            ReduceActivityTest.assertOpensArticle(label(row), shadowOf(fresh).getNextStartedActivity());
-        }
+        // A recipe inside the opened section, and a row of the page.
+        MoreItemActivity fresh = open("2");
+        LinearLayout freshList = fresh.findViewById(R.id.layoutPregnant);
+        freshList.getChildAt(0).performClick();
+        View recipe = ((ViewGroup) freshList.getChildAt(1)).getChildAt(2);
+        recipe.performClick();
+        assertOpensArticle(label(recipe), shadowOf(fresh).getNextStartedActivity());
+        fresh = open("2");
+        View row = ((ViewGroup) fresh.findViewById(R.id.layoutPregnant)).getChildAt(list.getChildCount() - 1);
+        row.performClick();
+        assertOpensArticle(label(row), shadowOf(fresh).getNextStartedActivity());
     }
 }

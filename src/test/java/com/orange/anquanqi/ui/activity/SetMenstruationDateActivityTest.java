@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity;
 
+import static com.orange.rl.TestSupport.newDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.orange.anquanqi.TabActivity;
 import com.orange.anquanqi.bean.MenstruationCycle;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.SPUtil;
 import com.orange.base.view.datepicker.WheelView;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** First-run setup through its screen: pick the values, save, go on to the main screen. */
@@ -34,9 +33,7 @@ public class SetMenstruationDateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newDatabase();
         activity = Robolectric.buildActivity(SetMenstruationDateActivity.class).setup().get();
     }
 

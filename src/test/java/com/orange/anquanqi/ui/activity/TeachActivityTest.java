@@ -1,13 +1,11 @@
 package com.orange.anquanqi.ui.activity;
 
+import static com.orange.rl.TestSupport.waitForPictures;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Typeface;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,23 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** The lessons: the list, and each lesson built from its asset. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachActivityTest {
-
-    static void waitForPictures(LinearLayout layout) throws InterruptedException {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (!(layout.getChildAt(i) instanceof ImageView)) continue;
-            ImageView image = (ImageView) layout.getChildAt(i);
-            for (int t = 0; t < 100 && image.getDrawable() == null; t++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-            assertNotNull("picture " + i, image.getDrawable());
-        }
-    }
 
     @Test
     public void eachLessonRowOpensItsLessonWithTitlesTextsAndPictures() throws Exception {

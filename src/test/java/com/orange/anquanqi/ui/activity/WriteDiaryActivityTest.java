@@ -1,8 +1,11 @@
 package com.orange.anquanqi.ui.activity;
 
-import static com.orange.anquanqi.ui.activity.DiaryListActivityTest.day;
-import static com.orange.anquanqi.ui.activity.DiaryListActivityTest.rows;
-import static com.orange.anquanqi.ui.activity.DiaryListActivityTest.waitFor;
+import static com.orange.rl.TestSupport.day;
+import static com.orange.rl.TestSupport.diary;
+import static com.orange.rl.TestSupport.openDiaryList;
+import static com.orange.rl.TestSupport.prepareDiaries;
+import static com.orange.rl.TestSupport.rows;
+import static com.orange.rl.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -80,7 +83,7 @@ public class WriteDiaryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DiaryListActivityTest.prepare(folder.newFolder("cloud"));
+        prepareDiaries(folder.newFolder("cloud"));
         EventBus.getDefault().register(messages);
     }
 
@@ -110,7 +113,7 @@ public class WriteDiaryActivityTest {
     @Test
     public void writesANewDiaryWithItsLookPictureAndWeatherAndTheListAndCalendarFollow() throws Exception {
         long may10 = day(2024, 5, 10);
-        listController = DiaryListActivityTest.open(may10);
+        listController = openDiaryList(may10);
         DiaryListActivity list = listController.get();
         list.findViewById(R.id.write_sth).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -206,7 +209,7 @@ public class WriteDiaryActivityTest {
     @Test
     public void anOpenedDiaryShowsItsOwnLookAndSavingUpdatesIt() throws Exception {
         long may10 = day(2024, 5, 10);
-        DiaryBean old = DiaryListActivityTest.diary(may10 + 3600000L, "旧的内容", 9, null);
+        DiaryBean old = diary(may10 + 3600000L, "旧的内容", 9, null);
         old.skin = 5;
         old.textSize = 22;
         old.textColor = Color.parseColor("#4A90E2");
@@ -214,7 +217,7 @@ public class WriteDiaryActivityTest {
         SPUtil.getInstance().putString("DIARY_LAST_SKIN", "1");
         SPUtil.getInstance().putString("DIARY_LAST_TEXT_SIZE", "12");
         SPUtil.getInstance().putString("DIARY_LAST_TEXT_COLOR", String.valueOf(Color.BLACK));
-        listController = DiaryListActivityTest.open(may10);
+        listController = openDiaryList(may10);
         DiaryListActivity list = listController.get();
         rows(list);
         ((ViewGroup) list.findViewById(R.id.rvDiary)).getChildAt(0).performClick();

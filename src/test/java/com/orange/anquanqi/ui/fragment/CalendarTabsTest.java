@@ -3,6 +3,10 @@ package com.orange.anquanqi.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.orange.rl.TestSupport.day;
+import static com.orange.rl.TestSupport.newDatabase;
+import static com.orange.rl.TestSupport.ranges;
+import static com.orange.rl.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,10 +32,7 @@ import com.orange.anquanqi.db.MenstruationDao;
 import com.orange.anquanqi.mvp.contract.StatusView;
 import com.orange.anquanqi.ui.activity.DiaryListActivity;
 import com.orange.anquanqi.ui.activity.IllActivity;
-import com.orange.anquanqi.view.DateView;
 import com.orange.anquanqi.view.ProgressView;
-import com.orange.anquanqi.view.MonthDateView;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.j.Message2;
 import com.orange.base.view.datepicker.WheelView;
@@ -49,12 +50,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.DateFormatSymbols;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -71,9 +69,7 @@ public class CalendarTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newDatabase();
         prev.set(Calendar.DAY_OF_MONTH, 1);
         prev.add(Calendar.MONTH, -1);
         StatusView none = new StatusView() {
@@ -287,13 +283,6 @@ public class CalendarTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A debounced view: a person's taps are more than half a second apart. */
-    private void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-        settle();
-    }
-
     private <T extends Fragment> T fragment(Class<T> type) {
         for (Fragment f : tab.get().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -316,15 +305,6 @@ public class CalendarTabsTest {
         return c.getTimeInMillis();
     }
 
-    /** The cell of a day: Sunday first, and a month starting on Sunday keeps a whole row before it. */
-    public static View day(View record, Calendar month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
-        int first = c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : c.get(Calendar.DAY_OF_WEEK);
-        return ((DateView) record.findViewById(R.id.date_view)).getChildAt(first - 1 + day - 1);
-    }
-
     /** Choice n (1-based) of a ProgressView or DegreeView; child 0 is its title. */
     private static View item(View record, int id, int n) {
         return ((ProgressView) record.findViewById(id)).getChildAt(n);
@@ -334,19 +314,6 @@ public class CalendarTabsTest {
         for (int id : ids) {
             assertEquals(root.getResources().getResourceEntryName(id), shown, root.findViewById(id).getVisibility() == View.VISIBLE);
         }
-    }
-
-    /** The month summary's ranges as it draws them, "M.d~M.d". */
-    @SuppressWarnings("unchecked")
-    public static List<String> ranges(View home, String name) throws Exception {
-        Field field = MonthDateView.class.getDeclaredField(name);
-        field.setAccessible(true);
-        List<String> out = new ArrayList<>();
-        for (LinkedHashMap<String, Integer> range : (List<LinkedHashMap<String, Integer>>) field.get(home.findViewById(R.id.monthDateView))) {
-            List<String> keys = new ArrayList<>(range.keySet());
-            out.add(keys.get(0) + "~" + keys.get(keys.size() - 1));
-        }
-        return out;
     }
 
     private static CheckBox box(View root, String text) {

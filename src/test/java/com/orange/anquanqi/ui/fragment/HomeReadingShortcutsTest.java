@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.fragment;
 
+import static com.orange.rl.TestSupport.newDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import com.orange.anquanqi.ui.activity.MoreItemActivity;
 import com.orange.anquanqi.ui.activity.ReduceDetailActivity;
 import com.orange.anquanqi.ui.activity.ReduceListActivity;
 import com.orange.anquanqi.ui.activity.TeachListActivity;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.CommonData;
 import com.orange.base.utils.SPUtil;
@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** The home page's shortcuts to the reading pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +48,7 @@ public class HomeReadingShortcutsTest {
     @Test
     public void shortcutsOpenTheLessonsArticlesListsMorePagesAndTheAd() throws Exception {
         // The settings the first-run screen stores, in this test's own database.
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newDatabase();
         MenstruationCycle settings = new MenstruationCycle();
         settings.number = 5;
         settings.cycle = 28;

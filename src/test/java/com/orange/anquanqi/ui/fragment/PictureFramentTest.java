@@ -1,7 +1,7 @@
 package com.orange.anquanqi.ui.fragment;
 
+import static com.orange.rl.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +52,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureFramentTest {
@@ -64,7 +62,7 @@ public class PictureFramentTest {
     private String oldStore;
     private TabActivity tab;
 
-    /** A cloud of 35 pictures, one a day up to today, with the seed's picture files. */
+    /** A cloud of 35 pictures, one a day up to today, and one dated tomorrow, with the seed's picture files. */
     @Before
     public void cloud() throws Exception {
         CommonData.screenWidth = 720;
@@ -81,7 +79,7 @@ public class PictureFramentTest {
         long now = System.currentTimeMillis();
         long today = now - now % DAY;
         JSONArray rows = new JSONArray();
-        for (int i = 0; i < 35; i++) {
+        for (int i = -1; i < 35; i++) {
             rows.put(new JSONObject().put("objectId", "p" + i).put("time", today - i * DAY)
                     .put("date", "day " + i).put("url", "file://" + picture).put("text", "text " + i));
         }
@@ -92,15 +90,6 @@ public class PictureFramentTest {
     public void restore() {
         if (oldStore == null) System.clearProperty("avoscloud.store");
         else System.setProperty("avoscloud.store", oldStore);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-        }
     }
 
     private View openPictureTab() {
@@ -128,7 +117,7 @@ public class PictureFramentTest {
         assertTrue(root.getGlobalVisibleRect(new Rect()));
         RecyclerView list = root.findViewById(R.id.recyclerview);
         waitFor(() -> texts(list).size() == 30);
-        assertEquals("text 0", texts(list).get(0));
+        assertEquals("text 0", texts(list).get(0)); // tomorrow's picture is left out
         assertEquals("text 29", texts(list).get(29));
         // The first page is the day's cache.
         assertEquals(30, ModelDbUtils.queryBuilder(ImageBean.class).countOf());

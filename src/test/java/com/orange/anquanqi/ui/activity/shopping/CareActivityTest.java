@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity.shopping;
 
+import static com.orange.rl.TestSupport.newDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.orange.anquanqi.bean.MenstruationCycle;
 import com.orange.anquanqi.ui.fragment.Calendar1Frament;
-import com.orange.base.db.DbHelper;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.CommonData;
 import com.orange.base.utils.SPUtil;
@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** The home page's shop and care shortcuts, and the care page. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,7 @@ public class CareActivityTest {
     @Test
     public void homeShortcutsOpenTheShopAndTheCarePage() throws Exception {
         // The settings the first-run screen stores, in this test's own database.
-        Field helper = DbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newDatabase();
         MenstruationCycle settings = new MenstruationCycle();
         settings.number = 5;
         settings.cycle = 28;

@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity.shopping;
 
+import static com.orange.rl.TestSupport.openShop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,7 @@ public class ShopLinksTest {
 
     @Test
     public void linksAndCategoryChipsOpenTheDetailPageWhichLoadsTheLink() {
-        ShopMainActivity shop = ShopMainActivityTest.open();
+        ShopMainActivity shop = openShop();
         WebView web = shop.findViewById(R.id.webShop);
         String page = shadowOf(web).getLastLoadedUrl();
 
@@ -79,9 +80,10 @@ public class ShopLinksTest {
 
     @Test
     public void requestsOutsideTheAllowListAreAnsweredEmpty() {
-        SPUtil.getInstance().putString("dns_config", "5xing.shop,alicdn.com");
-        WebView web = ShopMainActivityTest.open().findViewById(R.id.webShop);
+        WebView web = openShop().findViewById(R.id.webShop);
         WebViewClient client = shadowOf(web).getWebViewClient();
+        assertNull(client.shouldInterceptRequest(web, "http://tracker.example/t.js")); // no list: all pass
+        SPUtil.getInstance().putString("dns_config", "5xing.shop,alicdn.com");
         assertNull(client.shouldInterceptRequest(web, "http://img.ALICDN.com/a.png"));
         WebResourceResponse blocked = client.shouldInterceptRequest(web, "http://tracker.example/t.js");
         assertNotNull(blocked);

@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity.shopping;
 
+import static com.orange.rl.TestSupport.openShop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,12 +38,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ShopMainActivityTest {
 
-    static ShopMainActivity open() {
-        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shop;
-    }
-
     private static int centreColour(MenuItem item) {
         Bitmap icon = ((BitmapDrawable) item.getIcon()).getBitmap();
         return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
@@ -51,7 +46,7 @@ public class ShopMainActivityTest {
     @Test
     public void opensOnTheShopPageWhichTheDefaultAllowListLetsThrough() {
         Robolectric.buildActivity(GuideActivity.class).create(); // writes the default dns_config
-        ShopMainActivity shop = open();
+        ShopMainActivity shop = openShop();
 
         WebView web = shop.findViewById(R.id.webShop);
         String page = shadowOf(web).getLastLoadedUrl();
@@ -66,7 +61,7 @@ public class ShopMainActivityTest {
 
     @Test
     public void navigationSwitchesToTheGuideAndBackWithItsIcons() {
-        ShopMainActivity shop = open();
+        ShopMainActivity shop = openShop();
         BottomNavigationView navigation = shop.findViewById(R.id.navigation);
         CustomViewPager pager = shop.findViewById(R.id.tabViewpager);
         MenuItem main = navigation.getMenu().findItem(R.id.shopMain);
@@ -93,7 +88,7 @@ public class ShopMainActivityTest {
 
     @Test
     public void locationNoticeShowsOnceInFiveDays() {
-        ShopMainActivity shop = open();
+        ShopMainActivity shop = openShop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -103,12 +98,12 @@ public class ShopMainActivityTest {
         assertTrue(System.currentTimeMillis() - stored < 60_000);
         shop.finish();
 
-        open();
+        openShop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertSame(notice, ShadowDialog.getLatestDialog());
 
         SPUtil.getInstance().putString("location_time", String.valueOf(stored - 5 * 24 * 3600_000L - 1000));
-        open();
+        openShop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(ShadowDialog.getLatestDialog() != notice && ShadowDialog.getLatestDialog().isShowing());
     }

@@ -1,5 +1,6 @@
 package com.orange.anquanqi.ui.activity.shopping;
 
+import static com.orange.rl.TestSupport.openShop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class ShopSearchActivityTest {
 
     @Test
     public void searchBoxOpensSearchAndTheKeywordIsKeptInTheHistory() throws Exception {
-        ShopMainActivity shop = ShopMainActivityTest.open();
+        ShopMainActivity shop = openShop();
         shop.findViewById(R.id.layoutSearch1).performClick();
         Intent opened = shadowOf(shop).getNextStartedActivity();
         assertEquals(ShopSearchActivity.class.getName(), opened.getComponent().getClassName());
