@@ -415,8 +415,13 @@ public class CloudSync {
                                 @Override
                                 public void done(List<AVObject> localQuerys, AVException e) {
                                     if (e == null && localQuerys != null && localQuerys.size() == beans.size()) {
+                                        // The cloud rows come in their own order: each goes to the start it holds
                                         for (int i1 = 0; i1 < localQuerys.size(); i1++) {
-                                            objects.get(i1).setObjectId(localQuerys.get(i1).getObjectId());
+                                            for (int i = 0; i < beans.size(); i++) {
+                                                if (beans.get(i).beginTime == localQuerys.get(i1).getLong("beginTime")) {
+                                                    objects.get(i).setObjectId(localQuerys.get(i1).getObjectId());
+                                                }
+                                            }
                                         }
                                     }
                                     for (int i = 0; i < beans.size(); i++) {

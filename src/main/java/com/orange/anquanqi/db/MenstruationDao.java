@@ -42,6 +42,7 @@ public class MenstruationDao {
                     menstruationBean.cycle = (int) ((cursor.getLong(0) - menstruationBean.beginTime)/ 86400000L);
                 }
             }
+            cursor.close();
             db.execSQL("INSERT INTO menstruation_time (date, beginTime, endTime, cycle, durationDay,isCon,hasUpLoaded,objectId)  VALUES (?, ?, ?, ?, ? ,? ,? ,?) ",
                     new Object[]{menstruationBean.date, menstruationBean.beginTime, menstruationBean.endTime,
                             menstruationBean.cycle, menstruationBean.durationDay,menstruationBean.isCon,menstruationBean.hasUpLoaded,menstruationBean.objectId});
@@ -56,8 +57,10 @@ public class MenstruationDao {
             }
 
             // With no earlier record there is no previous cycle to adjust. The method returns
-            // early, before the close calls below.
+            // early, closing the cursor and the database first.
             if(beginTime == 0){
+                cursor2.close();
+                db.close();
                 return;
             }
 
@@ -101,7 +104,7 @@ public class MenstruationDao {
                     menstruationBean.cycle = (int) ((cursor.getLong(0) - menstruationBean.beginTime)/ 86400000L);
                 }
             }
-
+            cursor.close();
 
             db.execSQL("UPDATE menstruation_time SET date = ?, beginTime = ?, endTime = ?, cycle = ?, " +
                             "durationDay = ?, isCon = ?, hasUpLoaded = ?  WHERE objectId = ? ",
@@ -116,6 +119,8 @@ public class MenstruationDao {
             }
 
             if(beginTime == 0){
+                cursor2.close();
+                db.close();
                 return;
             }
 
@@ -231,6 +236,8 @@ public class MenstruationDao {
             }
 
             if(beginTime == 0){
+                cursor.close();
+                db.close();
                 return;
             }
 
@@ -285,6 +292,7 @@ public class MenstruationDao {
             while (cursor.moveToNext()) {
                 endTime = cursor.getLong(0);
             }
+            cursor.close();
 
             // This must come before the cycle updates below, because they find the moved row by
             // newBeginTime.
@@ -296,6 +304,7 @@ public class MenstruationDao {
             while (cursor2.moveToNext()){
                 nextBeginTime = cursor2.getLong(0);
             }
+            cursor2.close();
 
             if(nextBeginTime != 0){
                 // For example, the next start 30 days later gives 30.

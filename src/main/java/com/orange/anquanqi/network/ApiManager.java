@@ -7,7 +7,7 @@ import com.orange.anquanqi.bean.VersionBean;
 import com.orange.base.net.BaseApiManager;
 
 public class ApiManager extends BaseApiManager {
-    public static ApiManager instance;
+    public static volatile ApiManager instance;
 
     protected ApiService newsApi;
     protected ApiService versionApi;

@@ -406,9 +406,12 @@ public class ImagePickerUtil {
         try {
             outputFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(outputFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             long fileSizeBytes = outputFile.length();
             // Over 100 KB (102400 bytes), this file is deleted and saveBitmapWithQuality starts
@@ -444,9 +447,12 @@ public class ImagePickerUtil {
 
         try {
             FileOutputStream fos = new FileOutputStream(outputFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             long fileSizeBytes = outputFile.length();
 
             // Quality steps 100, 90, ..., 40, so there are at most seven encodes. At 40 the file

@@ -39,15 +39,19 @@ public class CloudSyncTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         t0 = DateFormatUtil.getTodayStartMillis() - 10 * DAY;
         SPUtil.getInstance().putString("LOGIN_STATUS", "qq");
-        SPUtil.getInstance().putString("qq_openid", "o1");
         SPUtil.getInstance().putString("last_qq_openid", "o1");
+        logIn("o1");
+        EventBus.getDefault().register(this);
+    }
+
+    private void logIn(String openId) throws Exception {
+        SPUtil.getInstance().putString("qq_openid", openId);
         boolean[] in = {false};
-        AVUser.loginWithAuthData(new AVUser.AVThirdPartyUserAuth("t", "7200", "qq", "o1"), new LogInCallback<AVUser>() {
+        AVUser.loginWithAuthData(new AVUser.AVThirdPartyUserAuth("t", "7200", "qq", openId), new LogInCallback<AVUser>() {
             @Override public void done(AVUser user, AVException e) { in[0] = true; }
         });
         waitFor(() -> in[0]);
         cipher = new DesCipher(AVUser.getCurrentUser().getObjectId().getBytes("utf-8"));
-        EventBus.getDefault().register(this);
     }
 
     @After
@@ -76,9 +80,15 @@ public class CloudSyncTest {
 
     @Test
     public void onlyRowsNotUploadedGoUpOnceEachDiariesEncryptedAnEditReplacingItsCloudCopy() throws Exception {
+        long early = t0 - 40 * DAY;
+        saveToCloud("xiyou_menstruation_time", "beginTime", early, "date", early);
         saveToCloud("xiyou_menstruation_time", "beginTime", t0, "date", t0);
-        String cloudId = cloud("xiyou_menstruation_time").getJSONObject(0).getString("objectId");
+        String earlyId = cloud("xiyou_menstruation_time").getJSONObject(0).getString("objectId");
+        String cloudId = cloud("xiyou_menstruation_time").getJSONObject(1).getString("objectId");
         seedCycle(app, t0);
+        MenstruationBean older = new MenstruationBean();
+        older.beginTime = older.date = early;
+        new MenstruationDao(app).insert(older);
         for (boolean uploaded : new boolean[]{true, false}) {
             MenstruationMt mt = new MenstruationMt();
             mt.date = uploaded ? t0 : t0 + DAY;
@@ -96,9 +106,11 @@ public class CloudSyncTest {
             assertEquals(1, cloud("xiyou_menstruation").length());
             assertEquals(pain, cloud("xiyou_menstruation").getJSONObject(0).getInt("pain"));
         }
-        // The start already in the cloud (a duplicate) takes the cloud object's id.
-        waitFor(() -> cloudId.equals(new MenstruationDao(app).findByBeginTime(t0).objectId));
-        assertEquals(1, cloud("xiyou_menstruation_time").length());
+        // Starts already in the cloud (duplicates) take their cloud objects' ids, in whatever order the cloud lists them.
+        waitFor(() -> new MenstruationDao(app).findByBeginTime(t0).objectId != null);
+        assertEquals(cloudId, new MenstruationDao(app).findByBeginTime(t0).objectId);
+        assertEquals(earlyId, new MenstruationDao(app).findByBeginTime(early).objectId);
+        assertEquals(2, cloud("xiyou_menstruation_time").length());
         String up = cloud("xiyou_diary").getJSONObject(0).getString("content");
         assertEquals(diary.content, new String(cipher.decrypt(Base64Util.decode(up)), "utf-8"));
     }
@@ -126,5 +138,32 @@ public class CloudSyncTest {
         assertEquals("<p>凌晨</p>", rows(DiaryBean.class, "time", t0 + 1800000L).get(0).content);
         assertEquals(1, count(4));
         assertEquals(t0, messages.stream().filter(m -> m.getCode() == 4).findFirst().get().getTime());
+    }
+
+    @Test
+    public void aSecondFetchStartsAgainAtTheFirstPageAndAnotherAccountsDiariesDecryptWithItsKey() throws Exception {
+        List<AVObject> days = new ArrayList<>();
+        for (int i = 0; i < 101; i++) {
+            AVObject day = new AVObject("xiyou_menstruation");
+            day.put("user", AVUser.getCurrentUser());
+            day.put("date", t0 - i * DAY);
+            days.add(day);
+        }
+        boolean[] saved = {false};
+        AVObject.saveAllInBackground(days, new SaveCallback() { @Override public void done(AVException e) { saved[0] = true; } });
+        waitFor(() -> saved[0]);
+        saveToCloud("xiyou_diary", "userid", "o1", "time", t0, "content", Base64Util.encode(cipher.encrypt("<p>一</p>".getBytes("utf-8"))));
+        AccountManager.getInstance().syncCloudData(null);
+        waitFor(() -> count(3) == 3);
+        ModelDbUtils.clearTable(MenstruationMt.class);
+        AccountManager.getInstance().syncCloudData(null);
+        waitFor(() -> count(3) == 6);
+        assertEquals(101, rows(MenstruationMt.class, "hasUpLoaded", false).size());
+
+        logIn("o2");
+        saveToCloud("xiyou_diary", "userid", "o2", "time", t0 + DAY, "content", Base64Util.encode(cipher.encrypt("<p>二</p>".getBytes("utf-8"))));
+        AccountManager.getInstance().syncCloudData(null);
+        waitFor(() -> rows(DiaryBean.class, "time", t0 + DAY).size() == 1);
+        assertEquals("<p>二</p>", rows(DiaryBean.class, "time", t0 + DAY).get(0).content);
     }
 }
