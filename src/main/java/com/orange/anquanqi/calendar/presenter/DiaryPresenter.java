@@ -211,13 +211,15 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
         ImagePickerUtil.loadImageIntoSpan(context, filePath, (drawable -> {
             // Editable changes are posted to the UI thread.
             AppUtils.runOnUI(() -> {
-                // A position outside 0 to length - 1 appends at the end.
+                // A position outside 0 to length - 1 appends at the end. A newline follows the
+                // image either way.
                 if (where >= 0 && where < editable.length()) {
                     editable.insert(where, drawable);
+                    editable.insert(where + drawable.length(), "\n");
                 } else {
                     editable.append(drawable);
+                    editable.append("\n");
                 }
-                editable.insert(where + drawable.length(), "\n");
             });
         }));
     }

@@ -72,8 +72,8 @@ public class FontDownloadPresenter extends BasePresenter<ProgressView2> implemen
 
                     @Override
                     public void onCompleted() {
-                        // Runs after onNext, so 100 is shown once unpacking returns, even when
-                        // unpacking only printed an error.
+                        // Runs after onNext, so 100 is shown once unpacking returns; a failed
+                        // unpacking goes to onError instead.
                         view.updateProgress(100);
                     }
 
@@ -150,6 +150,7 @@ public class FontDownloadPresenter extends BasePresenter<ProgressView2> implemen
             zipInputStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
