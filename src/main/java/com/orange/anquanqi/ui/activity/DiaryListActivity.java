@@ -184,11 +184,11 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         } else if (v == writeSth || v == emptyBg) {
             Intent writeDiary = new Intent(this, WriteDiaryActivity.class);
             // Example: if date is D and now is D + 3 days + 10 h, the offset is 10 h, so the
-            // result is D + 10 h. If date is after now, the remainder is negative and the result
-            // falls before date.
+            // result is D + 10 h. If date is after now, the remainder is negative and a day is
+            // added to it, so the result stays on date's day.
             long now = System.currentTimeMillis();
             // selected day with the current time of day
-            writeDiary.putExtra("_date", date + (now - date) % 86400000L);
+            writeDiary.putExtra("_date", date + ((now - date) % 86400000L + 86400000L) % 86400000L);
             // Null until the background image has loaded, and it stays null if loading fails or no
             // record exists.
             writeDiary.putExtra("_byteArray", imageBytes);

@@ -97,6 +97,9 @@ public class DiaryListActivityTest {
         list.findViewById(R.id.empty_bg).performClick();
         Intent write = shadowOf(list).getNextStartedActivity();
         assertEquals(WriteDiaryActivity.class.getName(), write.getComponent().getClassName());
+        // A day still to come: the new diary falls on it, at the time of day of now.
+        long date = write.getLongExtra("_date", 0);
+        assertTrue(date >= day(2036, 1, 1) && date < day(2036, 1, 2));
         controller.destroy();
     }
 
