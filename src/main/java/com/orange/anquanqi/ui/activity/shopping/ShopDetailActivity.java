@@ -170,6 +170,14 @@ public class ShopDetailActivity extends BaseActivity {
 
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     showErrorOnFail = false;
+                } else {
+                    //非http链接交给外部应用打开，本页留在currentUrl
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
 
                 currentUrl = url;

@@ -129,11 +129,14 @@ public class ShopLinksTest {
     }
 
     @Test
-    public void withoutTaobaoEveryLinkLoadsInPlace() {
+    public void withoutTaobaoWebLinksLoadInPlaceAndOtherAppsOpen() {
         ShopDetailActivity detail = detail(DETAIL);
         WebView web = detail.findViewById(R.id.webShop);
         assertFalse(follow(web, "https://uland.taobao.com/coupon?id=2"));
         assertFalse(follow(web, "https://elsewhere.example/x"));
         assertNull(nextStarted());
+
+        assertTrue(follow(web, "weixin://dl/business"));
+        assertEquals("weixin://dl/business", nextStarted().getDataString());
     }
 }
