@@ -212,7 +212,7 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
         // The label shown is whatever dateView returns after moving with the new records.
         tvDate.setText(dateView.nextMonth(records));
         // As on a new page, the month is applied again 300 ms later, so rows it shows are laid out.
-        AppUtils.runOnUIDelayed(() -> dateView.refresh(records), 300);
+        AppUtils.runOnUIDelayed(() -> { if (dateView != null) dateView.refresh(records); }, 300);
     }
 
     @Override
@@ -471,13 +471,14 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
             return;
         }
         this.dateView.setMonth(records, year, month);
-        // The same records are applied again 300 ms later on the UI thread.
-        AppUtils.runOnUIDelayed(() -> dateView.refresh(records), 300);
+        // The same records are applied again 300 ms later on the UI thread, unless unbind has
+        // nulled the views by then.
+        AppUtils.runOnUIDelayed(() -> { if (dateView != null) dateView.refresh(records); }, 300);
     }
 
     @Override
     public void showMenstruations(List<MenstruationBean> records) {
         tvDate.setText(dateView.prevMonth(records));
-        AppUtils.runOnUIDelayed(() -> dateView.refresh(records), 300);
+        AppUtils.runOnUIDelayed(() -> { if (dateView != null) dateView.refresh(records); }, 300);
     }
 }

@@ -163,10 +163,12 @@ public class CalendarTabsTest {
         assertEquals(Color.WHITE, ((TextView) day(record, prev, 25).findViewById(R.id.tvDate)).getCurrentTextColor());
 
         tap(record.findViewById(R.id.iv_click_right_month));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS); // the redraw moves the 25th into this month
         assertEquals(title(now), text(record, R.id.tv_date));
         tap(record.findViewById(R.id.layoutDiary));
         Intent diary = shadowOf(tab.get()).getNextStartedActivity();
         assertEquals(DiaryListActivity.class.getName(), diary.getComponent().getClassName());
+        assertEquals(millis(now, 25), diary.getLongExtra("_date", 0));
     }
 
     @Test
@@ -277,6 +279,9 @@ public class CalendarTabsTest {
             fm.beginTransaction().attach(f).commitNow();
             assertTrue(EventBus.getDefault().isRegistered(f));
         }
+        // The record month just loaded is redrawn 300 ms later: not once its view is gone.
+        fm.beginTransaction().detach(fragment(CalendarFrament.class)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
     }
 
     private void settle() {
