@@ -342,6 +342,7 @@ public class MonthDateView extends View {
 			}
 
 		}
+		visibleHeight+=cellWidth*4/5*rowCount+topOffset;
 
 		canvas.restore();
 
@@ -362,12 +363,12 @@ public class MonthDateView extends View {
 		//得到heightMeasureSpec中高度的尺寸
 		int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		// For wrap-content width, getWidth() is the last laid-out width (0 before the first
-		// layout). When both modes are exact, the size from super.onMeasure is kept.
+		// A wrap-content width takes all the width offered. When both modes are exact, the size
+		// from super.onMeasure is kept.
 		if (widthSpecMode == MeasureSpec.AT_MOST && heightSpecMode == MeasureSpec.AT_MOST) {
-			setMeasuredDimension(getWidth(), defaultHeight);
+			setMeasuredDimension(widthSpecSize, defaultHeight);
 		} else if (widthSpecMode == MeasureSpec.AT_MOST) {
-			setMeasuredDimension(getWidth(), heightSpecSize);
+			setMeasuredDimension(widthSpecSize, heightSpecSize);
 		} else if (heightSpecMode == MeasureSpec.AT_MOST) {
 			setMeasuredDimension(widthSpecSize, defaultHeight);
 
@@ -539,6 +540,7 @@ public class MonthDateView extends View {
 		visibleHeight+=cellWidth*4/5*rowCount+topOffset;
 
 
+		requestLayout();
 		postInvalidate();
 	}
 	public String getMonthName(String dialect) {
