@@ -2,6 +2,7 @@ package com.orange.anquanqi.ui.activity.shopping;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -96,8 +97,8 @@ public class ShopSearchActivity extends BaseActivity {
             Toast.makeText(this, "请输入搜索关键词", Toast.LENGTH_SHORT).show();
         } else {
             inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
-            // Example: input " 毛衣 " loads ...r=index/classify&kw=毛衣.
-            String shopUrl = "http://www.shop.example/index.php?r=index/classify&kw=" + wordString;
+            // Example: input " 毛衣 " loads ...r=index/classify&kw=毛衣, the word URL-encoded.
+            String shopUrl = "http://www.shop.example/index.php?r=index/classify&kw=" + Uri.encode(wordString);
             webSearchShop.loadUrl(shopUrl);
             // Newest first, each word once.
             String history = SPUtil.getInstance().getString("search_history");
@@ -210,7 +211,7 @@ public class ShopSearchActivity extends BaseActivity {
             isError = false;
             detail_webview_error.setVisibility(View.GONE);
             String word = etSearch.getText().toString().trim();
-            webSearchShop.loadUrl("http://www.shop.example/index.php?r=index/classify&kw=" + word);
+            webSearchShop.loadUrl("http://www.shop.example/index.php?r=index/classify&kw=" + Uri.encode(word));
         });
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -47,7 +48,7 @@ public class ShopSearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.layoutHistory).getVisibility());
         ((EditText) search.findViewById(R.id.etSearch)).setText(" 面膜 ");
         search.findViewById(R.id.tvSearch).performClick();
-        assertEquals(RESULTS + "面膜", loaded(search));
+        assertEquals(RESULTS + Uri.encode("面膜"), loaded(search));
         search.finish();
 
         search = open();
@@ -75,7 +76,7 @@ public class ShopSearchActivityTest {
         EditText input = search.findViewById(R.id.etSearch);
         input.setText("睡衣");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(RESULTS + "睡衣", loaded(search));
+        assertEquals(RESULTS + Uri.encode("睡衣"), loaded(search));
     }
 
     @Test
@@ -100,7 +101,7 @@ public class ShopSearchActivityTest {
 
         web.loadUrl("about:blank");
         search.findViewById(R.id.detail_error_refresh).performClick();
-        assertEquals(RESULTS + "袜子", loaded(search));
+        assertEquals(RESULTS + Uri.encode("袜子"), loaded(search));
         assertEquals(View.GONE, search.findViewById(R.id.detail_webview_error).getVisibility());
     }
 }
