@@ -244,8 +244,8 @@ public class IllActivity extends BaseActivity implements IllnessView {
                                     if (customCbIll.isChecked()) {
                                         layout.removeView(customIllLayout);
                                         try {
-                                            selectedText.delete(selectedText.indexOf("self_" + editTextValue),
-                                                    selectedText.indexOf("self_" + editTextValue) + ("self_" + editTextValue).length() + 1);
+                                            selectedText.delete(selectedText.indexOf("self_" + editTextValue + ","),
+                                                    selectedText.indexOf("self_" + editTextValue + ",") + ("self_" + editTextValue).length() + 1);
                                         } catch (StringIndexOutOfBoundsException e1) {
                                             e1.printStackTrace();
                                         }
@@ -269,15 +269,15 @@ public class IllActivity extends BaseActivity implements IllnessView {
 
     /**
      * Called after the click has already toggled the box. An entry is removed only when it is now
-     * checked, meaning the second tap after unchecking. symptom includes "self_", and the +1 also
-     * removes its comma.
+     * checked, meaning the second tap after unchecking. symptom includes "self_" and is found with
+     * its comma, which the +1 also removes, so "self_发冷" does not match inside "self_发冷发热".
      */
     public void removeSelfSymptom(CheckBox customCbIll, WarpLinearLayout layout, RelativeLayout customIllLayout, String symptom, View v){
         if (customCbIll.isChecked()) {
             layout.removeView(customIllLayout);
             try {
-                selectedText.delete(selectedText.indexOf(symptom),
-                        selectedText.indexOf(symptom) + symptom.length() + 1);
+                selectedText.delete(selectedText.indexOf(symptom + ","),
+                        selectedText.indexOf(symptom + ",") + symptom.length() + 1);
             } catch (StringIndexOutOfBoundsException e1) {
                 e1.printStackTrace();
             }
