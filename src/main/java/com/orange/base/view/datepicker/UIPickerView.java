@@ -40,8 +40,8 @@ public class UIPickerView extends LinearLayout {
     private LinearLayout wheelsLayout;
     
     /**
-     * Creates the dialog, inflates the layout into this view and makes it the dialog content. The
-     * right button dismisses first, then passes this view and tag to the listener if one is set.
+     * Creates the dialog and inflates the layout into this view; show() makes it the dialog content.
+     * The right button dismisses first, then passes this view and tag to the listener if one is set.
      */
     public void initView()
     {
@@ -79,7 +79,6 @@ if(listener != null)
 
 titleView = (TextView)findViewById(IdRes.emptypickerTitleView);
 RelativeLayout titleLineV = (RelativeLayout)findViewById(IdRes.emptytitleViewLine);
-dialog.setContentView(this);
     }
     
     private String [] values;
@@ -278,6 +277,7 @@ if(wheelIndex == 0) {
 }
 if(wheelIndex > 0) {
     ((WheelView)wheelsLayout.getChildAt(wheelIndex)).setAdapter(new NumericWheelAdapter(start, end));
+    wheelCount = Math.max(wheelCount, wheelIndex + 1);
 }
     }
     
@@ -288,15 +288,20 @@ if(wheelIndex > 0) {
      }
     
     public void setWheelValue(String values[], int wheelIndex) {
-        // This also stores the values and binds them to the primary wheel, even when wheelIndex
-        // targets another wheel.
-        setWheelValue(values);
+        // Only index 0 stores the values as the primary wheel's; another index just makes sure the
+        // primary wheel has been looked up.
+        if(wheelIndex == 0) {
+            setWheelValue(values);
+        } else {
+            this.bindWheelValues();
+        }
         if(values != null) {
             if(wheelIndex == 0) {
                 wheel.setAdapter(new ArrayWheelAdapter<String>(values));
             }
             if(wheelIndex > 0) {
                 ((WheelView)wheelsLayout.getChildAt(wheelIndex)).setAdapter(new ArrayWheelAdapter<String>(values));
+                wheelCount = Math.max(wheelCount, wheelIndex + 1);
             }
         }
     }
@@ -315,7 +320,7 @@ if(dialog != null)
     
     public void show()
     {
-// Window attributes are set before showing. The content is set again here, after initView set it.
+// Window attributes are set before showing, then this view becomes the content.
 window = dialog.getWindow();
 windowParams = window.getAttributes();
 windowParams.gravity = Gravity.BOTTOM;

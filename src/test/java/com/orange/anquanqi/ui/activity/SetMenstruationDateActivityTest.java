@@ -1,6 +1,7 @@
 package com.orange.anquanqi.ui.activity;
 
 import static com.orange.rl.TestSupport.newDatabase;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.orange.anquanqi.TabActivity;
 import com.orange.anquanqi.bean.MenstruationCycle;
 import com.orange.base.db.ModelDbUtils;
 import com.orange.base.utils.SPUtil;
+import com.orange.base.view.datepicker.UIPickerView;
 import com.orange.base.view.datepicker.WheelView;
 import com.orange.rl.R;
 
@@ -80,5 +83,25 @@ public class SetMenstruationDateActivityTest {
         assertEquals(30, cycle.cycle);
         assertEquals(6, cycle.number);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickerDeclaredInALayoutJoinsItsParent() {
+        UIPickerView picker = new UIPickerView(activity, Robolectric.buildAttributeSet().build());
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(picker); // as the layout inflater does after the attribute constructor
+        assertEquals(parent, picker.getParent());
+    }
+
+    @Test
+    public void aSecondWheelKeepsTheFirstAndBothSelectionsCanBeRead() {
+        UIPickerView picker = new UIPickerView(activity);
+        ((ViewGroup) picker.findViewById(R.id.wheelViewLinearLayout)).addView(new WheelView(activity));
+        picker.setWheelValue(new String[]{"5", "6"}, 0);
+        picker.setWheelValue(new String[]{"28", "29", "30"}, 1);
+        picker.setCurrentItems(1, 2);
+        assertArrayEquals(new String[]{"5", "6"}, picker.getWheelValue());
+        assertArrayEquals(new int[]{0, 2}, picker.getCurrentItems());
+        assertEquals(List.of("5", "30"), picker.getSelectWheelValues());
     }
 }
