@@ -128,8 +128,8 @@ public final class PathAnimTextView extends View {
                 this.text = text;
             }
             TypedValue typedValue = new TypedValue();
-            typedArray.getValue(StyleableRes.PathAnimTextView_animSpeed, typedValue);
-            speed = typedValue.data;
+            if (typedArray.getValue(StyleableRes.PathAnimTextView_animSpeed, typedValue))
+                speed = typedValue.data;
             String fontPath = typedArray.getString(StyleableRes.PathAnimTextView_animTextTypeFace);
             if (!TextUtils.isEmpty(fontPath)) {
                 this.fontPath = fontPath;
@@ -335,6 +335,10 @@ public final class PathAnimTextView extends View {
             this.text = text;
         }
         textWidth = (int) paint.measureText(this.text);
+        // The running animator would go on writing progress next to the new one.
+        if (animator != null) {
+            animator.cancel();
+        }
         requestLayout();
         // requestLayout is asynchronous, so the paths are built for the current size now and
         // rebuilt by onSizeChanged if the size changes.
