@@ -95,6 +95,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        dismissLoading();
     }
 
     @Override
