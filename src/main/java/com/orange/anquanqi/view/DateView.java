@@ -143,7 +143,7 @@ public class DateView extends GridLayout {
         // Sunday (1) becomes 8, so the first row always holds at least one previous-month day.
         // fillBefore is then 1 to 7 and is also the index of day 1.
         int firstDay = calendar.get(Calendar.DAY_OF_WEEK);
-        firstDay = firstDay == 1 ? 8 : firstDay;
+        firstDay = firstDay == Calendar.SUNDAY ? 8 : firstDay;
         int fillBefore = firstDay - 1;
         if (selectedDate.equals(calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + 1)) {
             if (currentDatePart("yyyy") == calendar.get(Calendar.YEAR) && currentDatePart("MM") == calendar.get(Calendar.MONTH) + 1 && currentDatePart("dd") == 1) {

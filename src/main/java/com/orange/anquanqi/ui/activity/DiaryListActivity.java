@@ -101,7 +101,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         // this.
         rvDiary.setHasFixedSize(true);
         rvDiary.setLayoutManager(new LinearLayoutManager(context));
-        rvDiary.addItemDecoration(new DividerItemDecoration(context, 1, true));
+        rvDiary.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL, true));
         setupList();
     }
 
@@ -118,7 +118,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initParams() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 // From API 21 the status bar is transparent and the content is laid out behind it.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

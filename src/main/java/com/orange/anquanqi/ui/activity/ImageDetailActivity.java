@@ -159,7 +159,7 @@ public class ImageDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 matches the startWithPermissions call in showNoticeDialog. Only result
         // code 0 loads the content.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             MobclickAgent.onEvent(context, "file_sure");
             FileUtils.getInstance().createRootFile(context);
             imgBack.setImageResource(R.drawable.back);

@@ -55,7 +55,7 @@ public class PairActivity extends BaseActivity {
         // From API 21 the content is laid out behind a transparent status bar. The translucent
         // flags are cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added because
         // setStatusBarColor has no effect otherwise.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |

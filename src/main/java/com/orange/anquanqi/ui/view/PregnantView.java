@@ -186,11 +186,11 @@ public class PregnantView extends BaseUIView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 // These two key codes return false without reaching super, so this view reports
                 // them as unhandled.
                 return false;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 return false;
             default: {
                 return super.onKeyDown(keyCode, event);

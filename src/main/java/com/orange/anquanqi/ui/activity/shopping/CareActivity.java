@@ -142,7 +142,7 @@ public class CareActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only logs when both codes are 0. The request code is the one passed in
         // showLocationNoticeDialog.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             MobclickAgent.onEvent(context, "location_sure");
         }
     }

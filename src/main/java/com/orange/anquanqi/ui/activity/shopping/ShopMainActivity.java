@@ -132,7 +132,7 @@ public class ShopMainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Logs only when both codes are 0. The request code matches the one used in
         // showLocationNoticeDialog.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             MobclickAgent.onEvent(context, "location_sure");
         }
     }

@@ -168,11 +168,11 @@ public class ShopSearchActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (errorCode == -2) {//网络未连接
+                if (errorCode == ERROR_HOST_LOOKUP) {//网络未连接
                     showErrorView();
-                } else if (errorCode == -6) {//链接服务器出错
+                } else if (errorCode == ERROR_CONNECT) {//链接服务器出错
                     showErrorView();
-                } else if (errorCode == -8) {
+                } else if (errorCode == ERROR_TIMEOUT) {
                     showErrorView();
                 }
             }
