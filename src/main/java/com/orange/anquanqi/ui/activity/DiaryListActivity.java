@@ -155,7 +155,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         // Each call, such as from a title tap, binds a new adapter over the new query result.
-        diaryAdapter = new DiaryAdapter(context, diaryList, (OnItemClickListener<DiaryBean>) this, (OnItemLongClickListener<DiaryBean>) this);
+        diaryAdapter = new DiaryAdapter(context, diaryList, this, this);
         rvDiary.setAdapter(diaryAdapter);
         // Must come after setAdapter because it reads the adapter's item count.
         updateEmptyState();

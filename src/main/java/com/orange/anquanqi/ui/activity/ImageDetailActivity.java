@@ -214,9 +214,9 @@ public class ImageDetailActivity extends BaseActivity {
         MobclickAgent.onEvent(context, "notice_file");
         noticeDialog = new Dialog(this, R.style.MyDialog);
         noticeDialog.setContentView(R.layout.view_notice_dialog);
-        TextView tvNoticeContent = (TextView) noticeDialog.findViewById(R.id.tvNoticeContent);
-        TextView tvClose = (TextView) noticeDialog.findViewById(R.id.tvSettingsOk);
-        TextView tvContinue = (TextView) noticeDialog.findViewById(R.id.tvSettingsCancel);
+        TextView tvNoticeContent = noticeDialog.findViewById(R.id.tvNoticeContent);
+        TextView tvClose = noticeDialog.findViewById(R.id.tvSettingsOk);
+        TextView tvContinue = noticeDialog.findViewById(R.id.tvSettingsCancel);
         tvNoticeContent.append("为了存储图片，降低流量消耗，提供给用户最优质的体验，需要您授权开启存储权限！");
         tvContinue.setText("再想想");
         tvContinue.setOnClickListener(new View.OnClickListener() {

@@ -170,17 +170,17 @@ public class MoreItemActivity extends BaseActivity {
         itemType = intent.getStringExtra("more_item_type");
         if ("0".equals(itemType)) {
             reducePageView = LayoutInflater.from(context).inflate(R.layout.view_reduce_page1, null, true);
-            reduceSubList = (LinearLayout) reducePageView.findViewById(R.id.layoutReduce1_1);
-            scrollView = (NorthernScrollView) reducePageView.findViewById(R.id.nsv);
-            reduceListOne = (LinearLayout) reducePageView
+            reduceSubList = reducePageView.findViewById(R.id.layoutReduce1_1);
+            scrollView = reducePageView.findViewById(R.id.nsv);
+            reduceListOne = reducePageView
                     .findViewById(R.id.layoutReduce1);
-            reduceListTwo = (LinearLayout) reducePageView
+            reduceListTwo = reducePageView
                     .findViewById(R.id.layoutReduce2);
-            reduceListThree = (LinearLayout) reducePageView
+            reduceListThree = reducePageView
                     .findViewById(R.id.layoutReduce3);
         } else if ("1".equals(itemType)) {
             cosmetologyPageView = LayoutInflater.from(context).inflate(R.layout.view_page_cosmetology, null, true);
-            cosmetologyList = (LinearLayout) cosmetologyPageView
+            cosmetologyList = cosmetologyPageView
                     .findViewById(R.id.layoutCosmetology);
         }
     }

@@ -269,7 +269,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                             bottom_layout.startAnimation(animation);
                         }
                         // 初始化皮肤按钮和点击监听器
-                        LinearLayout skinlayout = (LinearLayout) bottom_content.findViewById(R.id.skinlayout);
+                        LinearLayout skinlayout = bottom_content.findViewById(R.id.skinlayout);
                         View.OnClickListener clickListener = new View.OnClickListener() {
                             public void onClick(View v) {
                                 // The view ids 0–9 given below double as skin numbers, so a tap

@@ -35,7 +35,6 @@ import com.orange.base.j.Message2;
 import com.orange.base.k.DebouncedClickListener;
 import com.orange.base.utils.CommonData;
 import com.orange.base.utils.SPUtil;
-import com.orange.base.view.NorthernScrollView;
 import com.orange.base.view.anim.HeightAnimation;
 import com.orange.rl.R;
 import com.umeng.analytics.MobclickAgent;
@@ -207,10 +206,9 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
         // With a null root, attachToRoot has no effect, so the returned view is the inflated
         // layout root. It is added to layoutMore by hand.
         View view = LayoutInflater.from(context).inflate(R.layout.view_reduce_page1, null, true);
-        NorthernScrollView scrollView = (NorthernScrollView) view.findViewById(R.id.nsv);
-        reduceLayout1 = (LinearLayout) view.findViewById(R.id.layoutReduce1);
-        reduceLayout2 = (LinearLayout) view.findViewById(R.id.layoutReduce2);
-        reduceLayout3 = (LinearLayout) view.findViewById(R.id.layoutReduce3);
+        reduceLayout1 = view.findViewById(R.id.layoutReduce1);
+        reduceLayout2 = view.findViewById(R.id.layoutReduce2);
+        reduceLayout3 = view.findViewById(R.id.layoutReduce3);
         layoutMore.addView(view);
     }
 

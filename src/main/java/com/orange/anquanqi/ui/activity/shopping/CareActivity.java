@@ -60,9 +60,9 @@ public class CareActivity extends BaseActivity {
 
         locationDialog = new Dialog(this, R.style.MyDialog);
         locationDialog.setContentView(R.layout.view_notice_dialog);
-        TextView tvNoticeContent = (TextView) locationDialog.findViewById(R.id.tvNoticeContent);
-        TextView tvOk = (TextView) locationDialog.findViewById(R.id.tvSettingsOk);
-        TextView tvCancel = (TextView) locationDialog.findViewById(R.id.tvSettingsCancel);
+        TextView tvNoticeContent = locationDialog.findViewById(R.id.tvNoticeContent);
+        TextView tvOk = locationDialog.findViewById(R.id.tvSettingsOk);
+        TextView tvCancel = locationDialog.findViewById(R.id.tvSettingsCancel);
 
         tvNoticeContent.append("为了更好的购物体验，丰富个性化商品推荐，建议您开启定位权限！");
         tvCancel.setText("不需要");
