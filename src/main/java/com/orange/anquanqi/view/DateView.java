@@ -84,14 +84,14 @@ public class DateView extends GridLayout {
             dateCard.setOnClickListener(null);
         }
         for (int i = firstDayIndex + 1; i <= firstDayIndex + dayCount; i++) {
-            int day = i;
-            DateCard dateCard1 = dayCards[i];
-            // day is the cell index captured for this listener. A tap marks only that cell,
+            int cell = i;
+            DateCard dateCard = dayCards[i];
+            // cell is the cell index captured for this listener. A tap marks only that cell,
             // redraws the month's cells and notifies clickListener, which must be set by then.
-            dateCard1.setOnClickListener(v -> {
+            dateCard.setOnClickListener(v -> {
                 //填充选中背景
                 for (int j = firstDayIndex + 1; j <= firstDayIndex + dayCount; j++) {
-                    if (day == j) {
+                    if (cell == j) {
                         dayBeans[j].isClick = true;
                         // Relies on calendar holding the shown month; dayMillis and fillCalendar
                         // leave it there.
@@ -513,8 +513,8 @@ public class DateView extends GridLayout {
         updateCells();
         // Day d sits at firstDayIndex + d.
         String subStr = selectedDate.substring(selectedDate.lastIndexOf("/") + 1, selectedDate.length());
-        int dayString = Integer.parseInt(subStr);
-        clickListener.onDateSelected(DateFormatUtil.parseDateToMillis(selectedDate, "yyyy/MM/dd"), dayBeans[firstDayIndex + dayString]);
+        int day = Integer.parseInt(subStr);
+        clickListener.onDateSelected(DateFormatUtil.parseDateToMillis(selectedDate, "yyyy/MM/dd"), dayBeans[firstDayIndex + day]);
     }
 
 }

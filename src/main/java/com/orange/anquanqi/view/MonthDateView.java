@@ -237,14 +237,14 @@ public class MonthDateView extends View {
 		float dayNumberWidth=paint.measureText(day);
 		// Centres "number, 10px gap, weekday" horizontally. Example: width 600, texts 80 and 40
 		// wide gives x = (600-130)/2 = 235.
-		float textWidth=(getWidth()-(dayWidth+dayNumberWidth+10))/2;
+		float textX=(getWidth()-(dayWidth+dayNumberWidth+10))/2;
 
 		canvas.save();
-		canvas.drawText(day, textWidth, dayTextHeight+topOffset*2, paint);
+		canvas.drawText(day, textX, dayTextHeight+topOffset*2, paint);
 		paint.setTextSize(smallTextSize);
 		// The weekday baseline averages the two text heights, so the small text sits mid-height
 		// beside the large number.
-		canvas.drawText(dayWeek,textWidth+dayNumberWidth+10, (dayTextHeight+measureTextHeight(paint,dayWeek))/2+topOffset*2, paint);
+		canvas.drawText(dayWeek,textX+dayNumberWidth+10, (dayTextHeight+measureTextHeight(paint,dayWeek))/2+topOffset*2, paint);
 
 		visibleHeight+=dayTextHeight+topOffset*2;
 
@@ -389,25 +389,25 @@ public class MonthDateView extends View {
 
 	private void updateWeekName() {
 		// Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday).
-		int month = calendar.get(Calendar.DAY_OF_WEEK);
-		if (month == 1) {
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+		if (dayOfWeek == 1) {
 			weekName = "周日";
-		} else if (month == 2) {
+		} else if (dayOfWeek == 2) {
 			weekName = "周一";
 
-		} else if (month == 3) {
+		} else if (dayOfWeek == 3) {
 			weekName = "周二";
 
-		} else if (month == 4) {
+		} else if (dayOfWeek == 4) {
 			weekName = "周三";
 
-		} else if (month == 5) {
+		} else if (dayOfWeek == 5) {
 			weekName = "周四";
 
-		} else if (month == 6) {
+		} else if (dayOfWeek == 6) {
 			weekName = "周五";
 
-		} else if (month == 7) {
+		} else if (dayOfWeek == 7) {
 			weekName = "周六";
 
 		}
@@ -560,12 +560,12 @@ public class MonthDateView extends View {
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Sunday (1) is mapped to 8, so firstDate is 1..7 and the first row always holds at least
 		// one previous-month day. Example: a month starting Wednesday (4) puts day 1 at index 3.
-		int day = calendar.get(Calendar.DAY_OF_WEEK);
-		if (day == 1) {
-			day = 8;
+		int firstDay = calendar.get(Calendar.DAY_OF_WEEK);
+		if (firstDay == Calendar.SUNDAY) {
+			firstDay = 8;
 		}
 
-		int firstDate = day - 1;
+		int firstDate = firstDay - 1;
 		// todayKey has the unpadded "yyyy/M/d" form; the last constructor flag marks the card that
 		// matches it.
 		if (todayKey.equals(calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + 1) ) {
@@ -611,9 +611,9 @@ public class MonthDateView extends View {
 			calendar.setTime(currentDate);
 			MenstruationMt menstruationMt = null;
 			try {
-				Where menstruationMtM = ModelDbUtils.queryBuilder(MenstruationMt.class).where();
-				menstruationMtM.eq("date", getDayTimestamp(i1+1) );
-				menstruationMt = (MenstruationMt) menstruationMtM.queryForFirst();
+				Where where = ModelDbUtils.queryBuilder(MenstruationMt.class).where();
+				where.eq("date", getDayTimestamp(i1+1) );
+				menstruationMt = (MenstruationMt) where.queryForFirst();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -726,9 +726,9 @@ public class MonthDateView extends View {
 						if (dateCardBean.date - entry.getValue() ==1) {
 							map.put(key, dateCardBean.date);
 						} else {
-							LinkedHashMap<String, Integer> map2 = new LinkedHashMap<String, Integer>();
-							map2.put(key, dateCardBean.date);
-							menstruationRanges.add(map2);
+							LinkedHashMap<String, Integer> newRange = new LinkedHashMap<String, Integer>();
+							newRange.put(key, dateCardBean.date);
+							menstruationRanges.add(newRange);
 						}
 
 					}
@@ -747,9 +747,9 @@ public class MonthDateView extends View {
 						if (dateCardBean.date - entry.getValue() ==1) {
 							map.put(key, dateCardBean.date);
 						} else {
-							LinkedHashMap<String, Integer> map2 = new LinkedHashMap<String, Integer>();
-							map2.put(key, dateCardBean.date);
-							safeRanges.add(map2);
+							LinkedHashMap<String, Integer> newRange = new LinkedHashMap<String, Integer>();
+							newRange.put(key, dateCardBean.date);
+							safeRanges.add(newRange);
 						}
 
 					}
@@ -769,9 +769,9 @@ public class MonthDateView extends View {
 						if (dateCardBean.date - entry.getValue() == 1) {
 							map.put(key, dateCardBean.date);
 						} else {
-							LinkedHashMap<String, Integer> map2 = new LinkedHashMap<String, Integer>();
-							map2.put(key, dateCardBean.date);
-							ovulationRanges.add(map2);
+							LinkedHashMap<String, Integer> newRange = new LinkedHashMap<String, Integer>();
+							newRange.put(key, dateCardBean.date);
+							ovulationRanges.add(newRange);
 						}
 
 					}
