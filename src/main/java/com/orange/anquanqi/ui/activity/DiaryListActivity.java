@@ -146,11 +146,11 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         try {
             QueryBuilder diaryQuery = ModelDbUtils.queryBuilder(DiaryBean.class);
             diaryQuery.orderBy("time", false);
-            Where diaryPrepare = diaryQuery.where();
+            Where where = diaryQuery.where();
             // 86400000 ms is 24 h, and between includes both ends, so the window is [date, date +
             // 1 day]. diaryList stays null if the query throws.
-            diaryPrepare.between("time", date, date + 86400000L);
-            diaryList = diaryPrepare.query();
+            where.between("time", date, date + 86400000L);
+            diaryList = where.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -217,9 +217,9 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         try {
             QueryBuilder diaryQuery = ModelDbUtils.queryBuilder(DiaryBean.class);
             diaryQuery.orderBy("time", false);
-            Where diaryPrepare = diaryQuery.where();
-            diaryPrepare.between("time", date, date + 86400000L);
-            diaryList = diaryPrepare.query();
+            Where where = diaryQuery.where();
+            where.between("time", date, date + 86400000L);
+            diaryList = where.query();
             diaryAdapter.clearData();
             diaryAdapter.addData(diaryList);
             // The count is sent as a decimal string, and "0" when the query returned null.

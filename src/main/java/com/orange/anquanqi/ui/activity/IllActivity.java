@@ -102,11 +102,11 @@ public class IllActivity extends BaseActivity implements IllnessView {
             LinearLayout.LayoutParams textViewLayoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
             textViewLayoutParams.topMargin = DisplayUtil.dip2px(10);
             WarpLinearLayout layout = new WarpLinearLayout(context);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layout.setLayoutParams(params2);
-            // params2 is the same object the layout holds, so setting the margin after
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layout.setLayoutParams(layoutParams);
+            // layoutParams is the same object the layout holds, so setting the margin after
             // setLayoutParams still applies.
-            params2.topMargin = DisplayUtil.dip2px(10);
+            layoutParams.topMargin = DisplayUtil.dip2px(10);
             layout.setHorizontal_Space(DisplayUtil.dip2px(10));
             layout.setVertical_Space(DisplayUtil.dip2px(10));
             layout.setGrivate(1);

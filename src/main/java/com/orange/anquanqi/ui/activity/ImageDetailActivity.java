@@ -120,10 +120,10 @@ public class ImageDetailActivity extends BaseActivity {
         // The "image_detail" extra is required. Its url, text and time are read without a null
         // check.
         imageBean = (ImageBean) getIntent().getSerializableExtra("image_detail");
-        File oldFile = new File(CommonData.FONT_PATH + "/方正兰亭黑_GBK.TTF");
+        File fontFile = new File(CommonData.FONT_PATH + "/方正兰亭黑_GBK.TTF");
         // If the font file is missing, the default typeface is used.
-        if (oldFile.exists()) {
-            typeface = Typeface.createFromFile(oldFile);
+        if (fontFile.exists()) {
+            typeface = Typeface.createFromFile(fontFile);
         } else {
             typeface = Typeface.DEFAULT;
         }
@@ -215,19 +215,19 @@ public class ImageDetailActivity extends BaseActivity {
         noticeDialog = new Dialog(this, R.style.MyDialog);
         noticeDialog.setContentView(R.layout.view_notice_dialog);
         TextView tvNoticeContent = noticeDialog.findViewById(R.id.tvNoticeContent);
-        TextView tvClose = noticeDialog.findViewById(R.id.tvSettingsOk);
-        TextView tvContinue = noticeDialog.findViewById(R.id.tvSettingsCancel);
+        TextView tvOk = noticeDialog.findViewById(R.id.tvSettingsOk);
+        TextView tvCancel = noticeDialog.findViewById(R.id.tvSettingsCancel);
         tvNoticeContent.append("为了存储图片，降低流量消耗，提供给用户最优质的体验，需要您授权开启存储权限！");
-        tvContinue.setText("再想想");
-        tvContinue.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setText("再想想");
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "file_cancel");
                 noticeDialog.dismiss();
             }
         });
-        tvClose.setText("同意并继续");
-        tvClose.setOnClickListener(new DebouncedClickListener() {
+        tvOk.setText("同意并继续");
+        tvOk.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 MobclickAgent.onEvent(context, "file_ok");

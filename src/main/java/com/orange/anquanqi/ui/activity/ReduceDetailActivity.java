@@ -43,14 +43,14 @@ public class ReduceDetailActivity extends BaseActivity {
             // Html.fromHtml collapses plain whitespace.
             str = str.replaceAll("\n", "<br>");
             str = str.replaceAll("\t", "&nbsp;&nbsp;&nbsp;&nbsp;");
-            String s1 = "";
+            String heading = "";
             // Text before the "wtf" marker is shown enlarged. The three marker characters
             // themselves are dropped.
             if (str.contains("wtf")) {
-                s1 = str.substring(0, str.indexOf("wtf"));
+                heading = str.substring(0, str.indexOf("wtf"));
             }
-            String s2 = str.substring(str.contains("wtf") ? str.indexOf("wtf")+3 : 0, str.length());
-            tvReduceDetail.setText(Html.fromHtml("<big>" + s1 + "</big>" + s2));
+            String body = str.substring(str.contains("wtf") ? str.indexOf("wtf")+3 : 0, str.length());
+            tvReduceDetail.setText(Html.fromHtml("<big>" + heading + "</big>" + body));
 
         } catch (Exception e) {
             e.printStackTrace();

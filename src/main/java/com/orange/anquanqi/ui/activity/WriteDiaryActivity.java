@@ -323,7 +323,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                             HeightAnimation animation = new HeightAnimation(bottom_layout, bottomBarHeight, 3 * bottomBarHeight);
                             bottom_layout.startAnimation(animation);
                         }
-                        View.OnClickListener listener1x = new View.OnClickListener() {
+                        View.OnClickListener textSizeListener = new View.OnClickListener() {
                             public void onClick(View v) {
                                 Button btn = ((Button) v);
                                 // The size comes from the button label, e.g. a label of "16" gives
@@ -333,13 +333,13 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                                 etSaveContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, diary.textSize);
                             }
                         };
-                        bottom_content.findViewById(R.id.textSize12).setOnClickListener(listener1x);
-                        bottom_content.findViewById(R.id.textSize14).setOnClickListener(listener1x);
-                        bottom_content.findViewById(R.id.textSize16).setOnClickListener(listener1x);
-                        bottom_content.findViewById(R.id.textSize18).setOnClickListener(listener1x);
-                        bottom_content.findViewById(R.id.textSize20).setOnClickListener(listener1x);
-                        bottom_content.findViewById(R.id.textSize22).setOnClickListener(listener1x);
-                        View.OnClickListener listener2x = new View.OnClickListener() {
+                        bottom_content.findViewById(R.id.textSize12).setOnClickListener(textSizeListener);
+                        bottom_content.findViewById(R.id.textSize14).setOnClickListener(textSizeListener);
+                        bottom_content.findViewById(R.id.textSize16).setOnClickListener(textSizeListener);
+                        bottom_content.findViewById(R.id.textSize18).setOnClickListener(textSizeListener);
+                        bottom_content.findViewById(R.id.textSize20).setOnClickListener(textSizeListener);
+                        bottom_content.findViewById(R.id.textSize22).setOnClickListener(textSizeListener);
+                        View.OnClickListener textColorListener = new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Each color button carries a color string in its tag, which is
                                 // read with Color.parseColor. A tag that is not a String, or not a
@@ -349,13 +349,13 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                                 etSaveContent.setTextColor(diary.textColor);
                             }
                         };
-                        bottom_content.findViewById(R.id.color0).setOnClickListener(listener2x);
-                        bottom_content.findViewById(R.id.color1).setOnClickListener(listener2x);
-                        bottom_content.findViewById(R.id.color2).setOnClickListener(listener2x);
-                        bottom_content.findViewById(R.id.color3).setOnClickListener(listener2x);
-                        bottom_content.findViewById(R.id.color4).setOnClickListener(listener2x);
-                        bottom_content.findViewById(R.id.color5).setOnClickListener(listener2x);
-                        View.OnClickListener listener3x = new View.OnClickListener() {
+                        bottom_content.findViewById(R.id.color0).setOnClickListener(textColorListener);
+                        bottom_content.findViewById(R.id.color1).setOnClickListener(textColorListener);
+                        bottom_content.findViewById(R.id.color2).setOnClickListener(textColorListener);
+                        bottom_content.findViewById(R.id.color3).setOnClickListener(textColorListener);
+                        bottom_content.findViewById(R.id.color4).setOnClickListener(textColorListener);
+                        bottom_content.findViewById(R.id.color5).setOnClickListener(textColorListener);
+                        View.OnClickListener fontListener = new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Each font button carries the font number as a string tag. 0
                                 // selects the default typeface.
@@ -364,10 +364,10 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                                 updateFont();
                             }
                         };
-                        bottom_content.findViewById(R.id.font0).setOnClickListener(listener3x);
-                        bottom_content.findViewById(R.id.font1).setOnClickListener(listener3x);
-                        bottom_content.findViewById(R.id.font2).setOnClickListener(listener3x);
-                        bottom_content.findViewById(R.id.font3).setOnClickListener(listener3x);
+                        bottom_content.findViewById(R.id.font0).setOnClickListener(fontListener);
+                        bottom_content.findViewById(R.id.font1).setOnClickListener(fontListener);
+                        bottom_content.findViewById(R.id.font2).setOnClickListener(fontListener);
+                        bottom_content.findViewById(R.id.font3).setOnClickListener(fontListener);
                     }
 
                 } else if (v == img3) {

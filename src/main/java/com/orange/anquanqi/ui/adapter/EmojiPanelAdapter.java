@@ -74,8 +74,8 @@ public class EmojiPanelAdapter extends CommonAdapter {
             imageView.setId(position + 1);
             imageView.setOnClickListener(clickListener);
             imageView.setBackgroundDrawable(SelectorHelp.newSeletor(new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(0x88E0E0E0)));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

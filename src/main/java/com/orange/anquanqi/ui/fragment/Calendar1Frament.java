@@ -131,10 +131,10 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
     @Override
     public void initData() {
         EventBus.getDefault().register(this);
-        String string = SPUtil.getInstance().getString("check_info");
+        String checkInfo = SPUtil.getInstance().getString("check_info");
         // The second shortcut row shows only when the stored "check_info" string is non-empty and
         // contains the current channel id.
-        if (!TextUtils.isEmpty(string) && string.contains(CommonData.channelId)) {
+        if (!TextUtils.isEmpty(checkInfo) && checkInfo.contains(CommonData.channelId)) {
             reduceLayout2.setVisibility(View.VISIBLE);
         } else {
             reduceLayout2.setVisibility(View.GONE);
@@ -294,10 +294,10 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
             } else if (v == layoutTitle) {
                 YearMonthPicker.getInstance().show(layoutTitle, context, new YearMonthPicker.OnYearMonthSelectedListener() {
                     @Override
-                    public void onDateChanged(int year1, int month1) {
+                    public void onDateChanged(int selectedYear, int selectedMonth) {
                         // The fields year and month change only when the presenter calls
                         // showMenstruationPage back.
-                        presenter.loadMonth(year1, month1);
+                        presenter.loadMonth(selectedYear, selectedMonth);
                     }
                 });
             } else if (v == tvToday) {

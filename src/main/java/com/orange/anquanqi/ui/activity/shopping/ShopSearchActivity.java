@@ -207,7 +207,7 @@ public class ShopSearchActivity extends BaseActivity {
         detail_error_refresh.setVisibility(View.VISIBLE);
         // Each call replaces the previous listener. The retry reads the current input, which may
         // differ from the search that failed.
-        detail_error_refresh.setOnClickListener(view1 -> {
+        detail_error_refresh.setOnClickListener(v -> {
             isError = false;
             detail_webview_error.setVisibility(View.GONE);
             String word = etSearch.getText().toString().trim();
