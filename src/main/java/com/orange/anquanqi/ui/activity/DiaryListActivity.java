@@ -108,7 +108,6 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setListeners() {
         title_diary.setOnClickListener(this);
-        title_diary.setOnClickListener(this);
         writeSth.setOnClickListener(this);
         emptyBg.setOnClickListener(this);
         imgBack.setOnClickListener(this);
@@ -223,8 +222,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
             diaryAdapter.clearData();
             diaryAdapter.addData(diaryList);
             // The count is sent as a decimal string, and "0" when the query returned null.
-            Message2 message2 = new Message2(4, diaryList == null ? "0" : String.valueOf(diaryList.size()));
-            EventBus.getDefault().post(message2);
+            EventBus.getDefault().post(new Message2(4, diaryList == null ? "0" : String.valueOf(diaryList.size())));
         } catch (SQLException e) {
             e.printStackTrace();
         }

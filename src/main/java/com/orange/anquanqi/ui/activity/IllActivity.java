@@ -323,8 +323,7 @@ public class IllActivity extends BaseActivity implements IllnessView {
     public void onSaved() {
         // selectedText, in the entry format above, is wrapped with 1 into a Message2 for the
         // default EventBus.
-        Message2 message = new Message2(1, selectedText.toString());
-        EventBus.getDefault().post(message);
+        EventBus.getDefault().post(new Message2(1, selectedText.toString()));
         finish();
     }
 }

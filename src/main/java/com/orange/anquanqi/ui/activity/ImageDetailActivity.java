@@ -197,9 +197,8 @@ public class ImageDetailActivity extends BaseActivity {
         File file = new File(CommonData.IMAGE_PATH, fileName + ".png");
         // An existing file is kept, not overwritten, but the toast still reports success.
         if (!file.exists()) {
-            Bitmap.Config config = bitmap.getConfig();
             // An immutable copy of the captured bitmap is written.
-            bitmap = bitmap.copy(config, false);
+            bitmap = bitmap.copy(bitmap.getConfig(), false);
             DisplayUtil.writeBitmap(CommonData.IMAGE_PATH, fileName + ".png", bitmap);
         }
         ToastUtils.showToast("下载完成，路径：" + CommonData.IMAGE_PATH + fileName + ".png");

@@ -1,10 +1,8 @@
 package com.orange.anquanqi.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -124,7 +122,6 @@ LinearLayout detail_webview_error;
 
     @Override
     public void initParams() {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         Intent intent = getIntent();
         url = intent.getStringExtra("news_detail_url");
         String title = intent.getStringExtra("news_title");

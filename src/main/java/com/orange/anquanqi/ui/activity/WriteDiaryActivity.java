@@ -359,8 +359,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
                             public void onClick(View v) {
                                 // Each font button carries the font number as a string tag. 0
                                 // selects the default typeface.
-                                int font = Integer.parseInt((String) v.getTag());
-                                diary.font = font;
+                                diary.font = Integer.parseInt((String) v.getTag());
                                 updateFont();
                             }
                         };
@@ -559,8 +558,7 @@ public class WriteDiaryActivity extends BaseActivity implements DownloadListener
         // presenter receives true.
         super.finish();
         presenter.saveDraft(saved,etSaveContent.getText().toString());
-        Message2 msg = new Message2(2, "finish");
-        EventBus.getDefault().post(msg);
+        EventBus.getDefault().post(new Message2(2, "finish"));
     }
 
     /**

@@ -444,8 +444,7 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
                 public void onDebouncedClick(View v) {
                     // Code 5 "login" goes to other subscribers; this fragment's handler ignores
                     // it.
-                    Message2 message2 = new Message2(5, "login");
-                    EventBus.getDefault().post(message2);
+                    EventBus.getDefault().post(new Message2(5, "login"));
                 }
             });
             vfDes.addView(rhythmTeach);
