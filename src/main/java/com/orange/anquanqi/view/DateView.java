@@ -272,8 +272,7 @@ public class DateView extends GridLayout {
     public String getYearAndmonth() {
         calendar.setTime(currentDate);
         int month = calendar.get(Calendar.MONTH);
-        String monthStr = calendar.get(Calendar.YEAR) + "年" + (month + 1) + "月";
-        return monthStr;
+        return calendar.get(Calendar.YEAR) + "年" + (month + 1) + "月";
     }
 
     @Override

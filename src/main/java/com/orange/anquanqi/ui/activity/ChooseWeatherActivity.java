@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -68,7 +67,7 @@ public class ChooseWeatherActivity extends BaseActivity {
             // Position p shows drawable "weather_(p+1)". convertView is ignored, so every call
             // inflates a new view.
             View view = getLayoutInflater().inflate(R.layout.adapter_weather_item, null);
-            ((ImageView) view.findViewById(R.id.img)).setBackgroundResource(
+            view.findViewById(R.id.img).setBackgroundResource(
                     parent.getResources().getIdentifier("weather_" + (position + 1), "drawable",
                             parent.getContext().getPackageName()));
             return view;
