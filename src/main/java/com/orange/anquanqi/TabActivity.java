@@ -128,7 +128,7 @@ public class TabActivity extends BaseActivity implements DiaryOperationView, Ver
     }
 
     @Override
-    public void showDiaryResult(int resultOK, String avatarUrl, String nickname) {
+    public void showUserInfo(int resultOK, String avatarUrl, String nickname) {
         if (resultOK == 1) {
             ImageView avatar = new ImageView(this);
             avatar.setMinimumHeight(DisplayUtil.dip2px(64));
@@ -138,7 +138,7 @@ public class TabActivity extends BaseActivity implements DiaryOperationView, Ver
     }
 
     @Override
-    public void showDiaryDeleted(int resultOK, String text) {
+    public void showLoading(int resultOK, String text) {
         if (loading == null) {
             loading = new LoadingDialog(this);
         }

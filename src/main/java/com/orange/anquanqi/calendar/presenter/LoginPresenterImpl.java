@@ -33,7 +33,7 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
      * Pulls cloud data to local storage now and pushes local data to the cloud 15000 ms later on
      * the UI thread. Both login flows call this after a successful login.
      */
-    public void logout() {
+    public void syncData() {
 
         //同步云端数据到本地
         AccountManager.getInstance().syncCloudData(NoopListener.INSTANCE);
@@ -61,14 +61,14 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
                     String headerUrl = json.getString("figureurl_qq_1");
                     String nickname = json.getString("nickname");
                     if (view != null) {
-                        view.showDiaryResult(1, headerUrl, nickname);
+                        view.showUserInfo(1, headerUrl, nickname);
                     }
                 } else if (wayType.equals("weixin")) {
                     JSONObject json = new JSONObject(SPUtil.getInstance().getString("weixin_json_result"));
                     String headerUrl = json.getString("headimgurl");
                     String nickname = json.getString("nickname");
                     if (view != null) {
-                        view.showDiaryResult(1, headerUrl, nickname);
+                        view.showUserInfo(1, headerUrl, nickname);
                     }
                 }
             } catch (Exception e) {
@@ -77,7 +77,7 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
         } else {
             //未登录状态
             if (view != null) {
-                view.showDiaryResult(0, "", "");
+                view.showUserInfo(0, "", "");
             }
 
         }
@@ -93,7 +93,7 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
             if (responseCode == 0) {
 
                 if (view != null) {
-                    view.showDiaryDeleted(1, "正在登录...");
+                    view.showLoading(1, "正在登录...");
                 }
 
                 // These values are read only now, after the platform login has reported success.
@@ -129,7 +129,7 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
                 if (resultCode == 0) {
 
                     if (view != null) {
-                        view.showDiaryDeleted(1, "正在登录...");
+                        view.showLoading(1, "正在登录...");
                     }
 
                     AVUser.AVThirdPartyUserAuth userAuth = new AVUser.AVThirdPartyUserAuth(
@@ -147,7 +147,7 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
                                 //加载微信头像和昵称
                                 restoreLoginState();
                                 //同步本地数据
-                                logout();
+                                syncData();
 
                                 if (callback != null) {
                                     callback.onResult("weixin", 0);
@@ -164,7 +164,7 @@ public class LoginPresenterImpl extends BasePresenter<DiaryOperationView> implem
                             }
                             // Hides the "logging in" progress on either outcome.
                             if (view != null) {
-                                view.showDiaryDeleted(0, null);
+                                view.showLoading(0, null);
                             }
 
                         }

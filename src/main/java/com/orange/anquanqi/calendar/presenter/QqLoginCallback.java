@@ -27,7 +27,7 @@ class QqLoginCallback extends LogInCallback<AVUser> {
             //加载头像和昵称
             presenter.restoreLoginState();
             //同步本地数据
-            presenter.logout();
+            presenter.syncData();
 
             if (callback != null) {
                 callback.onResult("qq", 0);
@@ -42,9 +42,9 @@ class QqLoginCallback extends LogInCallback<AVUser> {
             }
 
         }
-        // Runs on both outcomes to close the progress opened by showDiaryDeleted(1, ...).
+        // Runs on both outcomes to close the progress opened by showLoading(1, ...).
         if (presenter.view != null) {
-            presenter.view.showDiaryDeleted(0, null);
+            presenter.view.showLoading(0, null);
         }
 
     }

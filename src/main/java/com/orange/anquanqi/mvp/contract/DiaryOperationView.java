@@ -3,13 +3,13 @@ package com.orange.anquanqi.mvp.contract;
 import com.orange.base.mvp.IBaseView;
 
 /**
- * Diary operation results arrive as a result code plus JSON text.
+ * Login results: the signed-in user's avatar and nickname, and a progress shown while logging in.
  */
 public interface DiaryOperationView extends IBaseView {
 
-    void showDiaryResult(int resultOK, String msg, String mapJson);
+    void showUserInfo(int resultOK, String avatarUrl, String nickname);
 
-    void showDiaryDeleted(int resultOK, String mapJson);
+    void showLoading(int resultOK, String text);
 
     void showToast(String msg);
 }
