@@ -36,31 +36,31 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
     public void saveMenstruation(String beginDate, String number, String cycle, String date) {
         // Each check shows a message and returns before anything is written.
         if (TextUtils.isEmpty(beginDate)) {
-            view.showTitle("请先选择上次次月经开始时间");
+            view.showMessage("请先选择上次次月经开始时间");
             return;
         }
 
         if (TextUtils.isEmpty(number)) {
-            view.showTitle("请选择月经持续天数");
+            view.showMessage("请选择月经持续天数");
             return;
         } else {
             // parseInt throws NumberFormatException on non-numeric text. Accepted duration is 3 to
             // 14 days.
             int temp = Integer.parseInt(number);
             if (temp > 14 || temp < 3) {
-                view.showTitle("请选择月经持续天数");
+                view.showMessage("请选择月经持续天数");
                 return;
             }
         }
 
         if (TextUtils.isEmpty(cycle)) {
-            view.showTitle("请选择两次经期间隔天数");
+            view.showMessage("请选择两次经期间隔天数");
             return;
         } else {
             int temp = Integer.parseInt(cycle);
             // Accepted interval is 15 to 46 days.
             if (temp >= 47 || temp <= 14) {
-                view.showTitle("请选择两次经期间隔天数");
+                view.showMessage("请选择两次经期间隔天数");
                 return;
             }
         }
@@ -85,7 +85,7 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
         // date is the first day of the begin date's own month, as togglePeriod stores it.
         menstruationBean.date = DateFormatUtil.parseDateToMillis(DateFormatUtil.formatTimestampString(menstruationBean.beginTime + "", "yyyy-MM") + "-1", "yyyy-MM-dd");
         ModelDbUtils.create(menstruationBean);
-        view.hideLoading();
+        view.onSaved();
     }
 
     /**
@@ -128,7 +128,7 @@ public class MenstruationPresenter2 extends BasePresenter<StatusView> implements
         pickerView.setOnPickerSelectListener((itemView, itemIndex) -> {
             selectedValue = pickerView.getCurrentItem();
             if (view != null) {
-                view.showCategory(type, array[selectedValue]);
+                view.showPickedValue(type, array[selectedValue]);
             }
             pickerView.dismiss();
             // Nulling forces a new picker on the next call. A picker closed without a selection is

@@ -3,15 +3,15 @@ package com.orange.anquanqi.mvp.contract;
 import com.orange.base.mvp.IBaseView;
 
 /**
- * Adds title, category, date and loading callbacks on top of IBaseView.
+ * Adds message, picked value, date and saved callbacks on top of IBaseView.
  */
 public interface StatusView extends IBaseView {
 
-    void showTitle(String title);
+    void showMessage(String message);
 
-    void showCategory(int diaryId, String category);
+    void showPickedValue(int type, String value);
 
     void showDate(int year, int month, int day);
 
-    void hideLoading();
+    void onSaved();
 }

@@ -59,7 +59,7 @@ public class SetMenstruationDateActivity extends BaseActivity implements StatusV
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning without calling super skips the default back handling. This screen is
-            // meant to be left through hideLoading, which opens TabActivity and finishes.
+            // meant to be left through onSaved, which opens TabActivity and finishes.
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -105,12 +105,12 @@ public class SetMenstruationDateActivity extends BaseActivity implements StatusV
     }
 
     @Override
-    public void showTitle(String title) {
-        ToastUtils.showSingleToast(title);
+    public void showMessage(String message) {
+        ToastUtils.showSingleToast(message);
     }
 
     @Override
-    public void hideLoading() {
+    public void onSaved() {
         Intent intent = new Intent(context, TabActivity.class);
         startActivity(intent);
         // Finishing after starting TabActivity keeps this screen out of the back stack.
@@ -124,7 +124,7 @@ public class SetMenstruationDateActivity extends BaseActivity implements StatusV
     }
 
     @Override
-    public void showCategory(int type, String title) {
+    public void showPickedValue(int type, String title) {
         // Type 0 is tvNumber and type 1 is tvCycle, matching the first argument passed to
         // presenter.showPicker below.
         if (type == 0) {

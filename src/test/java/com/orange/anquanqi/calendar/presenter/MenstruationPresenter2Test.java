@@ -33,10 +33,10 @@ public class MenstruationPresenter2Test {
     public void setUp() throws Exception {
         newDatabase();
         StatusView view = new StatusView() {
-            @Override public void showTitle(String title) { messages.add(title); }
-            @Override public void showCategory(int type, String value) { }
+            @Override public void showMessage(String message) { messages.add(message); }
+            @Override public void showPickedValue(int type, String value) { }
             @Override public void showDate(int year, int month, int day) { }
-            @Override public void hideLoading() { saved = true; }
+            @Override public void onSaved() { saved = true; }
         };
         presenter = new MenstruationPresenter2(view, RuntimeEnvironment.getApplication());
     }

@@ -73,10 +73,10 @@ public class CalendarTabsTest {
         prev.set(Calendar.DAY_OF_MONTH, 1);
         prev.add(Calendar.MONTH, -1);
         StatusView none = new StatusView() {
-            @Override public void showTitle(String title) { }
-            @Override public void showCategory(int type, String value) { }
+            @Override public void showMessage(String message) { }
+            @Override public void showPickedValue(int type, String value) { }
             @Override public void showDate(int year, int month, int day) { }
-            @Override public void hideLoading() { }
+            @Override public void onSaved() { }
         };
         new MenstruationPresenter2(none, RuntimeEnvironment.getApplication())
                 .saveMenstruation(prev.get(Calendar.YEAR) + "-" + (prev.get(Calendar.MONTH) + 1) + "-10", "5", "28", null);
