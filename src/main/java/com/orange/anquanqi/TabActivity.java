@@ -173,10 +173,10 @@ public class TabActivity extends BaseActivity implements DiaryOperationView, Ver
 
     /** Called from the download's threads too, so it runs on the UI thread; 100 closes the progress. */
     @Override
-    public void showUpdateStatus(int latest) {
+    public void showUpdateStatus(int progress) {
         runOnUiThread(() -> {
-            download.messageView.setText("正在下载 " + latest + "%");
-            if (latest == 100) download.dismiss();
+            download.messageView.setText("正在下载 " + progress + "%");
+            if (progress == 100) download.dismiss();
         });
     }
 

@@ -314,7 +314,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         List<MenstruationBean> list = monthWithPredictions(start, end);
 
         if (view != null) {
-            view.showDeletedMenstruations(list);
+            view.showRefreshedMenstruations(list);
         }
     }
 

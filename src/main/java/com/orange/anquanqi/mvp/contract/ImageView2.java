@@ -12,9 +12,9 @@ import java.util.List;
 public interface ImageView2 extends IBaseView {
 
     /**
-     * totalImage is passed separately from images and may differ from its size.
+     * nextPage is the page to load next; hasMore is false after a short page.
      */
-    void showImages(List<ImageBean> images, int totalImage, boolean isRetry);
+    void showImages(List<ImageBean> images, int nextPage, boolean hasMore);
 
     void showEmpty();
 

@@ -14,7 +14,7 @@ public interface MenstruationView extends IBaseView {
     /**
      * 显示提示消息
      */
-    void showMessage(String msg, String reason);
+    void showMessage(String msg, String type);
 
     /**
      * 显示所有经期数据
@@ -27,9 +27,9 @@ public interface MenstruationView extends IBaseView {
     void showMenstruationsUpdated(List<MenstruationBean> list);
 
     /**
-     * 显示经期数据删除状态
+     * 显示编辑后刷新的经期数据
      */
-    void showDeletedMenstruations(List<MenstruationBean> list);
+    void showRefreshedMenstruations(List<MenstruationBean> list);
 
     /**
      * 显示经期数据
@@ -39,5 +39,5 @@ public interface MenstruationView extends IBaseView {
     /**
      * 显示经期数据页码
      */
-    void showMenstruationPage(List<MenstruationBean> list, int total, int current);
+    void showMenstruationPage(List<MenstruationBean> list, int year, int month);
 }

@@ -11,7 +11,7 @@ public interface VersionView extends IBaseView {
     /**
      * 显示更新状态
      */
-    void showUpdateStatus(int latest);
+    void showUpdateStatus(int progress);
 
     /**
      * 显示最新的更新信息

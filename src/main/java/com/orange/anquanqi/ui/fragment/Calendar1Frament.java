@@ -257,7 +257,7 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showDeletedMenstruations(List<MenstruationBean> menstruationBeanList) {
+    public void showRefreshedMenstruations(List<MenstruationBean> menstruationBeanList) {
 
     }
 

@@ -406,7 +406,7 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showDeletedMenstruations(List<MenstruationBean> records) {
+    public void showRefreshedMenstruations(List<MenstruationBean> records) {
         dateView.refresh(records);
         // After deletion, the grid is redrawn and code 3 "update" is broadcast to other
         // subscribers.

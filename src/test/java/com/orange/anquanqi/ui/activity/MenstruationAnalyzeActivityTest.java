@@ -55,7 +55,7 @@ public class MenstruationAnalyzeActivityTest {
             @Override public void showMessage(String msg, String reason) { }
             @Override public void showMenstruations(List<MenstruationBean> list) { }
             @Override public void showMenstruationsUpdated(List<MenstruationBean> list) { }
-            @Override public void showDeletedMenstruations(List<MenstruationBean> list) { }
+            @Override public void showRefreshedMenstruations(List<MenstruationBean> list) { }
             @Override public void showRecords(List<MenstruationBean> list) { }
             @Override public void showMenstruationPage(List<MenstruationBean> list, int year, int month) { }
         };
