@@ -54,7 +54,7 @@ public class ApiManager extends BaseApiManager {
         return newsApi.requestUserInfo(access_token, openid);
     }
 
-    public Observable<CheckVersionBean> checkVersion(String s) {
-        return versionApi.checkVersion(s);
+    public Observable<CheckVersionBean> checkVersion(String version) {
+        return versionApi.checkVersion(version);
     }
 }

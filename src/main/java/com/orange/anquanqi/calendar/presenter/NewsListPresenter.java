@@ -51,7 +51,7 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
 
         // Registers the "news" base address before the request is built.
         DomainManager.getInstance().putDomain("news", "https://m.uczzd.cn/");
-        addSubscription(repository.fetchFont(channel, time)
+        addSubscription(repository.loadNewsChannel(channel, time)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {

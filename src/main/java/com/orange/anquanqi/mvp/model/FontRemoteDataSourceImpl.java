@@ -13,7 +13,7 @@ public class FontRemoteDataSourceImpl implements RemoteDataSource {
     /**
      * Goes through the shared ApiManager instance; the caller subscribes to the returned Observable.
      */
-    public Observable<String> fetchFont(String flag, long style) {
-        return ApiManager.getInstance().loadNewsChannel(flag, style);
+    public Observable<String> loadNewsChannel(String channel, long ftime) {
+        return ApiManager.getInstance().loadNewsChannel(channel, ftime);
     }
 }
