@@ -54,8 +54,8 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
         }
     };
 
-    public DiaryPresenter(DiaryView v) {
-        this.view = v;
+    public DiaryPresenter(DiaryView view) {
+        this.view = view;
     }
 
     /**
@@ -208,16 +208,16 @@ public class DiaryPresenter extends BasePresenter<DiaryView> implements TextPres
             ToastUtils.showToast("图片保存失败");
             return;
         }
-        ImagePickerUtil.loadImageIntoSpan(context, filePath, (drawable -> {
+        ImagePickerUtil.loadImageIntoSpan(context, filePath, (span -> {
             // Editable changes are posted to the UI thread.
             AppUtils.runOnUI(() -> {
                 // A position outside 0 to length - 1 appends at the end. A newline follows the
                 // image either way.
                 if (where >= 0 && where < editable.length()) {
-                    editable.insert(where, drawable);
-                    editable.insert(where + drawable.length(), "\n");
+                    editable.insert(where, span);
+                    editable.insert(where + span.length(), "\n");
                 } else {
-                    editable.append(drawable);
+                    editable.append(span);
                     editable.append("\n");
                 }
             });

@@ -63,10 +63,10 @@ public class FontDownloadPresenter extends BasePresenter<ProgressView2> implemen
         addSubscription(
                 observable.subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onNext(ResponseBody d) {
-                        if (d != null) {
+                    public void onNext(ResponseBody body) {
+                        if (body != null) {
                             // An empty response skips unpacking; onCompleted still reports 100.
-                            unzipFonts(d, CommonData.FONT_PATH);
+                            unzipFonts(body, CommonData.FONT_PATH);
                         }
                     }
 

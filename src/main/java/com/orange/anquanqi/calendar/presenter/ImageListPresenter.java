@@ -26,8 +26,8 @@ public class ImageListPresenter extends BasePresenter<ImageView2> implements Dia
     private int page = 0;
     private boolean hasMore = true;
 
-    public ImageListPresenter(ImageView2 v) {
-        this.view = v;
+    public ImageListPresenter(ImageView2 view) {
+        this.view = view;
         LocalDataSourceImpl localDataSource = new LocalDataSourceImpl();
     }
 

@@ -74,10 +74,10 @@ public class MenstruationStatsPresenter extends BasePresenter<CycleStatsView> im
                 // Walks the period days from beginTime; day 2 is beginTime + 86,400,000 ms.
                 for (int i = 0; i < menstruation.durationDay; i++) {
                     // 按天（毫秒）查询当天的记录
-                    MenstruationMt pain = queryMenstruationMt(menstruation.beginTime
+                    MenstruationMt day = queryMenstruationMt(menstruation.beginTime
                             + (86400L * 1000 * i));
-                    if (pain != null) {
-                        totalPain += pain.pain;
+                    if (day != null) {
+                        totalPain += day.pain;
                     }
                 }
                 totalCycle += menstruation.cycle;

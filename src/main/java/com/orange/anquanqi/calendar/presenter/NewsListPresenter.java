@@ -37,8 +37,8 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
     private long lastUpdateTime = 0;
     private FontRemoteDataSourceImpl repository;
 
-    public NewsListPresenter(NewsView2 v) {
-        this.view = v;
+    public NewsListPresenter(NewsView2 view) {
+        this.view = view;
         repository = new FontRemoteDataSourceImpl();
     }
 
@@ -117,16 +117,16 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
                                     continue;
                                 }
 
-                                NewsBean news1 = JSON.parseObject(articleObj.toString(), NewsBean.class, Feature.DisableFieldSmartMatch);
-                                news1.channel = channelId;
-                                if (news1.thumbnails != null && news1.thumbnails.size() > 0) {
-                                    for (int i = 0; i < news1.thumbnails.size(); i++) {
+                                NewsBean article = JSON.parseObject(articleObj.toString(), NewsBean.class, Feature.DisableFieldSmartMatch);
+                                article.channel = channelId;
+                                if (article.thumbnails != null && article.thumbnails.size() > 0) {
+                                    for (int i = 0; i < article.thumbnails.size(); i++) {
                                         // Each thumbnail url is appended with a trailing "$"; urls
                                         // a and b add "a$b$".
-                                        news1.imgUrls += news1.thumbnails.get(i).url + "$";
+                                        article.imgUrls += article.thumbnails.get(i).url + "$";
                                     }
                                 }
-                                news.add(news1);
+                                news.add(article);
                             }
                         }
                     }
@@ -148,9 +148,9 @@ public class NewsListPresenter extends BasePresenter<NewsView2> implements Versi
             // inserted.
             Where where = ModelDbUtils.queryBuilder(NewsBean.class).where();
             where.eq("channelId", channelId);
-            List<NewsBean> tnews = where.query();
-            for (NewsBean news1 : tnews) {
-                ModelDbUtils.delete(news1);
+            List<NewsBean> cached = where.query();
+            for (NewsBean old : cached) {
+                ModelDbUtils.delete(old);
             }
         } catch (SQLException e) {
             // If the delete fails, the insert below still runs.

@@ -48,9 +48,9 @@ public class UpdatePresenter extends BasePresenter<VersionView> implements Diary
     private VersionView view;
     private Activity activity;
 
-    public UpdatePresenter(VersionView v, Activity a) {
-        this.view = v;
-        this.activity = a;
+    public UpdatePresenter(VersionView view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
     }
 
     public void checkVersion() {
