@@ -250,12 +250,11 @@ public class ImagePickerUtil {
             }
         }
 
-        final SpannableString finalSpannable = spannableString;
         // setText must run on the UI thread because this method runs on a worker.
         AppUtils.runOnUI(new Runnable() {
             @Override
             public void run() {
-                targetTextView.setText(finalSpannable);
+                targetTextView.setText(spannableString);
             }
         });
 
@@ -370,16 +369,16 @@ public class ImagePickerUtil {
 
         File tempImage = new File(diaryPicDir + "temp.jpg");
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraUri = FileProvider.getUriForFile(activity, CommonData.PACKAGENAME + ".fileprovider", tempImage);
             } else {
                 cameraUri = Uri.fromFile(tempImage);
             }
             Intent cameraIntent = new Intent();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            cameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
+            cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             activity.startActivityForResult(cameraIntent, 1);
         } catch (NullPointerException e) {
@@ -485,9 +484,9 @@ public class ImagePickerUtil {
         try {
             String realPath = "";
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cropIntent.setDataAndType(sourceUri, "image/*");
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 realPath = getPathFromUri(activity, sourceUri);
                 cropIntent.setDataAndType(Uri.fromFile(new File(realPath)), "image/*");
             } else {
@@ -502,7 +501,7 @@ public class ImagePickerUtil {
             cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             cropIntent.putExtra("noFaceDetection", true);
             cropUri = Uri.fromFile(new File(diaryPicDir + "outTemp.jpg"));
-            cropIntent.putExtra("output", cropUri);
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
             activity.startActivityForResult(cropIntent, 2);
         } catch (Exception e) {
             ToastUtils.showToast("错误的图片地址");
@@ -518,7 +517,7 @@ public class ImagePickerUtil {
      * @return 解析后的文件绝对路径；无法解析返回 null
      */
     public static String getPathFromUri(Context context, Uri uri) {
-        boolean isKitKatOrAbove = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKatOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         // Document URIs are resolved by provider authority. Other URIs are resolved by scheme.
         if (isKitKatOrAbove && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageUri(uri)) {

@@ -75,8 +75,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
             calendar.setTime(selectedDate);
         } else {
             calendar.set(Calendar.DAY_OF_MONTH, 1);
-            // Field 1 is Calendar.YEAR.
-            calendar.set(1, year);
+            calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
 
             // selectedDate keeps today's day of month inside the chosen month. For example, if
