@@ -92,8 +92,7 @@ public class CloudSync {
                             menstruationPage++;
                             fetchNextMenstruations();
                         } else {
-                            Message2 message2Bet = new Message2(3, "update");
-                            EventBus.getDefault().post(message2Bet);
+                            EventBus.getDefault().post(new Message2(3, "update"));
                         }
 
                     }
@@ -147,8 +146,7 @@ public class CloudSync {
                             diaryPage++;
                             fetchNextDiaries();
                         } else {
-                            Message2 message2Bet = new Message2(3, "update");
-                            EventBus.getDefault().post(message2Bet);
+                            EventBus.getDefault().post(new Message2(3, "update"));
                         }
                     }
                 }
@@ -214,8 +212,7 @@ public class CloudSync {
                             menstruationTimePage ++;
                             fetchNextMenstruationTimes();
                         } else {
-                            Message2 message2Bet = new Message2(3, "update");
-                            EventBus.getDefault().post(message2Bet);
+                            EventBus.getDefault().post(new Message2(3, "update"));
                         }
 
                     }
@@ -278,9 +275,8 @@ public class CloudSync {
           QueryBuilder<MenstruationCycle, Integer> qb = ModelDbUtils
                   .queryBuilder(MenstruationCycle.class);
           qb.orderBy("dateTime", false);
-          MenstruationCycle menstruationCycle = (MenstruationCycle) qb.queryForFirst();
           //2同步历史记录，有新刷新时更新本地数据
-          final MenstruationCycle latestCycle = menstruationCycle;
+          final MenstruationCycle latestCycle = qb.queryForFirst();
           final AVQuery<AVObject> queryCY = new AVQuery<>("xiyou_menstruation_cycle");
           queryCY.whereEqualTo("user", AVUser.getCurrentUser());
           queryCY.findInBackground(new FindCallback<AVObject>() {
@@ -373,17 +369,17 @@ public class CloudSync {
             final List<MenstruationBean> beans = qbTime.query();
             final ArrayList<AVObject> objects = new ArrayList<>();
             for (int i = 0; i < beans.size(); i++) {
-                MenstruationBean menstruationMt = beans.get(i);
+                MenstruationBean menstruationBean = beans.get(i);
                 final AVObject mtObject = new AVObject("xiyou_menstruation_time");
-                mtObject.put("beginTime", menstruationMt.beginTime);
-                mtObject.put("endTime", menstruationMt.endTime);
-                mtObject.put("beginDate", menstruationMt.beginDate);
-                mtObject.put("endDate", menstruationMt.endDate);
-                mtObject.put("date", menstruationMt.date);
-                mtObject.put("cycle", menstruationMt.cycle);
-                mtObject.put("durationDay", menstruationMt.durationDay);
-                mtObject.put("isCon", menstruationMt.isCon);
-                mtObject.put("id", menstruationMt._id);
+                mtObject.put("beginTime", menstruationBean.beginTime);
+                mtObject.put("endTime", menstruationBean.endTime);
+                mtObject.put("beginDate", menstruationBean.beginDate);
+                mtObject.put("endDate", menstruationBean.endDate);
+                mtObject.put("date", menstruationBean.date);
+                mtObject.put("cycle", menstruationBean.cycle);
+                mtObject.put("durationDay", menstruationBean.durationDay);
+                mtObject.put("isCon", menstruationBean.isCon);
+                mtObject.put("id", menstruationBean._id);
                 mtObject.put("hasUpLoaded", true);
                 mtObject.put("user", AVUser.getCurrentUser());
                 objects.add(mtObject);
@@ -413,13 +409,13 @@ public class CloudSync {
                             AVQuery<AVObject> mainQuery = AVQuery.or(querys);
                             mainQuery.findInBackground(new FindCallback<AVObject>() {
                                 @Override
-                                public void done(List<AVObject> localQuerys, AVException e) {
-                                    if (e == null && localQuerys != null && localQuerys.size() == beans.size()) {
+                                public void done(List<AVObject> cloudRows, AVException e) {
+                                    if (e == null && cloudRows != null && cloudRows.size() == beans.size()) {
                                         // The cloud rows come in their own order: each goes to the start it holds
-                                        for (int i1 = 0; i1 < localQuerys.size(); i1++) {
+                                        for (int i1 = 0; i1 < cloudRows.size(); i1++) {
                                             for (int i = 0; i < beans.size(); i++) {
-                                                if (beans.get(i).beginTime == localQuerys.get(i1).getLong("beginTime")) {
-                                                    objects.get(i).setObjectId(localQuerys.get(i1).getObjectId());
+                                                if (beans.get(i).beginTime == cloudRows.get(i1).getLong("beginTime")) {
+                                                    objects.get(i).setObjectId(cloudRows.get(i1).getObjectId());
                                                 }
                                             }
                                         }
