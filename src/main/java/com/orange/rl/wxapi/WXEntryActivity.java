@@ -45,9 +45,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 			if (baseResp instanceof SendAuth.Resp) {
 				SendAuth.Resp newResp = (SendAuth.Resp) baseResp;
-				String code = newResp.state;
+				String state = newResp.state;
 				// A response whose state differs from LoginHelper.wechatState is dropped silently.
-				if (code.equals(LoginHelper.wechatState)) {
+				if (state.equals(LoginHelper.wechatState)) {
 					String wxCode = newResp.token;
 					authFetcher.fetchAccessToken("YOUR_WECHAT_APP_ID",
 							"YOUR_WECHAT_APP_SECRET", wxCode);
@@ -96,9 +96,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					  }
 
 					  @Override
-					  public void onNext(String t) {
+					  public void onNext(String json) {
 						  try {
-							  JSONObject jsonObject = new JSONObject(t);
+							  JSONObject jsonObject = new JSONObject(json);
 							  String accessToken = jsonObject
 									  .getString("access_token");
 							  String openId = jsonObject.getString("openid");
@@ -150,11 +150,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					  }
 
 					  @Override
-					  public void onNext(String t) {
+					  public void onNext(String json) {
 						  // The result is stored only when a callback is registered.
 						  if (LoginHelper.loginCallback != null) {
-							  SPUtil.getInstance().putString("weixin_json_result", t);
-							  LoginHelper.loginCallback.onLoginResult(0, t);
+							  SPUtil.getInstance().putString("weixin_json_result", json);
+							  LoginHelper.loginCallback.onLoginResult(0, json);
 						  }
 					  }
 				  }
