@@ -279,7 +279,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         List<MenstruationBean> list = buildMonthBeans(start, end);
 
         if (view != null) {
-            view.showMenstruationsUpdated(list);
+            view.showNextMonth(list);
         }
     }
 
@@ -295,7 +295,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         List<MenstruationBean> list = buildMonthBeans(start, end);
 
         if (view != null) {
-            view.showMenstruations(list);
+            view.showPreviousMonth(list);
         }
     }
 
@@ -313,7 +313,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         List<MenstruationBean> list = monthWithPredictions(start, end);
 
         if (view != null) {
-            view.showRefreshedMenstruations(list);
+            view.showRefreshedMonth(list);
         }
     }
 
@@ -337,7 +337,7 @@ public class MenstruationCalendarPresenter extends BasePresenter<MenstruationVie
         list = monthWithPredictions(start, end);
 
         if (view != null) {
-            view.showRecords(list);
+            view.showCurrentMonth(list);
         }
     }
 

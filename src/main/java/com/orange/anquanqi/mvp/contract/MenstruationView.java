@@ -17,24 +17,24 @@ public interface MenstruationView extends IBaseView {
     void showMessage(String msg, String type);
 
     /**
-     * 显示所有经期数据
+     * 显示上一个月的经期数据
      */
-    void showMenstruations(List<MenstruationBean> list);
+    void showPreviousMonth(List<MenstruationBean> list);
 
     /**
-     * 显示经期数据更改状态
+     * 显示下一个月的经期数据
      */
-    void showMenstruationsUpdated(List<MenstruationBean> list);
+    void showNextMonth(List<MenstruationBean> list);
 
     /**
-     * 显示编辑后刷新的经期数据
+     * 显示编辑后重新计算的当前月份经期数据
      */
-    void showRefreshedMenstruations(List<MenstruationBean> list);
+    void showRefreshedMonth(List<MenstruationBean> list);
 
     /**
-     * 显示经期数据
+     * 显示当月的经期数据
      */
-    void showRecords(List<MenstruationBean> list);
+    void showCurrentMonth(List<MenstruationBean> list);
 
     /**
      * 显示经期数据页码

@@ -228,7 +228,7 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showRecords(List<MenstruationBean> menstruationBeanList) {
+    public void showCurrentMonth(List<MenstruationBean> menstruationBeanList) {
         // Back on the current month, so later reloads should also use the current month.
         year = -1;
         month = -1;
@@ -247,7 +247,7 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showMenstruations(List<MenstruationBean> menstruationBeanList) {
+    public void showPreviousMonth(List<MenstruationBean> menstruationBeanList) {
 
     }
 
@@ -257,12 +257,12 @@ public class Calendar1Frament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showRefreshedMenstruations(List<MenstruationBean> menstruationBeanList) {
+    public void showRefreshedMonth(List<MenstruationBean> menstruationBeanList) {
 
     }
 
     @Override
-    public void showMenstruationsUpdated(List<MenstruationBean> menstruationBeanList) {
+    public void showNextMonth(List<MenstruationBean> menstruationBeanList) {
 
     }
 

@@ -208,7 +208,7 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showMenstruationsUpdated(List<MenstruationBean> records) {
+    public void showNextMonth(List<MenstruationBean> records) {
         // The label shown is whatever dateView returns after moving with the new records.
         tvDate.setText(dateView.nextMonth(records));
         // As on a new page, the month is applied again 300 ms later, so rows it shows are laid out.
@@ -401,12 +401,12 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showRecords(List<MenstruationBean> records) {
+    public void showCurrentMonth(List<MenstruationBean> records) {
         tvDate.setText(dateView.goToToday(records));
     }
 
     @Override
-    public void showRefreshedMenstruations(List<MenstruationBean> records) {
+    public void showRefreshedMonth(List<MenstruationBean> records) {
         dateView.refresh(records);
         // After deletion, the grid is redrawn and code 3 "update" is broadcast to other
         // subscribers.
@@ -476,7 +476,7 @@ public class CalendarFrament extends BaseFragment implements MenstruationView {
     }
 
     @Override
-    public void showMenstruations(List<MenstruationBean> records) {
+    public void showPreviousMonth(List<MenstruationBean> records) {
         tvDate.setText(dateView.prevMonth(records));
         AppUtils.runOnUIDelayed(() -> { if (dateView != null) dateView.refresh(records); }, 300);
     }

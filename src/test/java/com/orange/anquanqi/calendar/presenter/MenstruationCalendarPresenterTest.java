@@ -55,10 +55,10 @@ public class MenstruationCalendarPresenterTest {
 
     private final MenstruationView view = new MenstruationView() {
         @Override public void showMessage(String msg, String reason) { }
-        @Override public void showMenstruations(List<MenstruationBean> list) { shown.put("previous", list); }
-        @Override public void showMenstruationsUpdated(List<MenstruationBean> list) { shown.put("next", list); }
-        @Override public void showRefreshedMenstruations(List<MenstruationBean> list) { shown.put("refresh", list); }
-        @Override public void showRecords(List<MenstruationBean> list) { shown.put("today", list); }
+        @Override public void showPreviousMonth(List<MenstruationBean> list) { shown.put("previous", list); }
+        @Override public void showNextMonth(List<MenstruationBean> list) { shown.put("next", list); }
+        @Override public void showRefreshedMonth(List<MenstruationBean> list) { shown.put("refresh", list); }
+        @Override public void showCurrentMonth(List<MenstruationBean> list) { shown.put("today", list); }
         @Override public void showMenstruationPage(List<MenstruationBean> list, int year, int month) {
             shown.put("page", list);
             pageYear = year;

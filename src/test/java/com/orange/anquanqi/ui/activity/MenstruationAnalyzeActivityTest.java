@@ -53,10 +53,10 @@ public class MenstruationAnalyzeActivityTest {
         ModelDbUtils.create(settings);
         MenstruationView view = new MenstruationView() {
             @Override public void showMessage(String msg, String reason) { }
-            @Override public void showMenstruations(List<MenstruationBean> list) { }
-            @Override public void showMenstruationsUpdated(List<MenstruationBean> list) { }
-            @Override public void showRefreshedMenstruations(List<MenstruationBean> list) { }
-            @Override public void showRecords(List<MenstruationBean> list) { }
+            @Override public void showPreviousMonth(List<MenstruationBean> list) { }
+            @Override public void showNextMonth(List<MenstruationBean> list) { }
+            @Override public void showRefreshedMonth(List<MenstruationBean> list) { }
+            @Override public void showCurrentMonth(List<MenstruationBean> list) { }
             @Override public void showMenstruationPage(List<MenstruationBean> list, int year, int month) { }
         };
         return new MenstruationCalendarPresenter(view, new MenstruationDao(RuntimeEnvironment.getApplication()));
