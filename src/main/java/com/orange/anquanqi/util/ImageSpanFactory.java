@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.orange.base.utils.CommonData;
 import com.orange.base.utils.DisplayUtil;
 
 import java.io.File;
@@ -17,10 +16,6 @@ import java.io.File;
  * 封装了加载缩略图并根据屏幕宽度进行缩放、返回合适的 DrawableImageSpan。
  */
 public class ImageSpanFactory {
-
-    static {
-        String saveDir = CommonData.ALBUM_PATH + "diary/save/";
-    }
 
     /**
      * 同步加载图片并创建按屏幕宽度缩放后的 ImageSpan。
