@@ -194,11 +194,11 @@ public class CloudSync {
                                 menstruationBean.objectId = avObject.getObjectId();
                                 menstruationBean.hasUpLoaded = true;
                                 try {
-                                    Where queryBuilder = ModelDbUtils
+                                    Where byObjectId = ModelDbUtils
                                             .queryBuilder(MenstruationBean.class).where();
-                                    queryBuilder.eq("objectId", menstruationBean.objectId);
-                                    MenstruationBean tempObject = (MenstruationBean)queryBuilder.queryForFirst();
-                                    if (tempObject != null) {
+                                    byObjectId.eq("objectId", menstruationBean.objectId);
+                                    MenstruationBean stored = (MenstruationBean)byObjectId.queryForFirst();
+                                    if (stored != null) {
                                         dao.update(menstruationBean);
                                     } else {
                                         dao.insert(menstruationBean);
