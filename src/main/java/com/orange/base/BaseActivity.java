@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(AnimRes.close_right_in, AnimRes.close_right_out);
+        overridePendingTransition(R.anim.close_right_in, R.anim.close_right_out);
     }
 
     @Override
@@ -116,6 +116,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        overridePendingTransition(AnimRes.push_left_in, AnimRes.push_left_out);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

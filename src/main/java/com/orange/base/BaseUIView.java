@@ -46,7 +46,7 @@ public abstract class BaseUIView extends RelativeLayout {
      */
     public void startActivityWithAnim(Intent intent) {
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(AnimRes.push_left_in, AnimRes.push_left_out);
+        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     /**

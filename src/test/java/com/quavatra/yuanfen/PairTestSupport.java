@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.orange.anquanqi.ui.activity.PairActivity;
-import com.orange.base.IdRes;
+import com.orange.base.R;
 import com.orange.base.view.datepicker.WheelView;
 
 import org.robolectric.Robolectric;
@@ -37,7 +37,7 @@ final class PairTestSupport {
         tap(v);
         Dialog dialog = ShadowDialog.getLatestDialog();
         wheel(dialog.getWindow().getDecorView()).setCurrentItem(item);
-        dialog.findViewById(IdRes.emptyrightButton).performClick();
+        dialog.findViewById(R.id.emptyrightButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

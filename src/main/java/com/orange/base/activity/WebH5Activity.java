@@ -24,9 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.orange.base.BaseActivity;
-import com.orange.base.DrawableRes;
-import com.orange.base.IdRes;
-import com.orange.base.LayoutRes;
+import com.orange.base.R;
 import com.orange.base.k.DebouncedClickListener;
 import com.orange.base.utils.AppUtils;
 import com.orange.base.utils.ToastUtils;
@@ -36,22 +34,22 @@ public class WebH5Activity extends BaseActivity {
     private String content = "";
     private String url;
     private String title;
-    @BindView(IdRes.common_toolbar)
+    @BindView(R.id.common_toolbar)
     Toolbar toolbar;
-    @BindView(IdRes.x5WebView)
+    @BindView(R.id.x5WebView)
     X5WebView webView;
-    @BindView(IdRes.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView(IdRes.detail_webview_error)
+    @BindView(R.id.detail_webview_error)
     LinearLayout detail_webview_error;
-    @BindView(IdRes.detail_error_refresh)
+    @BindView(R.id.detail_error_refresh)
     Button detail_error_refresh;
 
     private void initWebView() {
         webView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        layoutParams.addRule(RelativeLayout.BELOW, IdRes.layoutTop);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.layoutTop);
         webView.setLayoutParams(layoutParams);
         detail_webview_error.setVisibility(View.GONE);
 
@@ -124,13 +122,13 @@ public class WebH5Activity extends BaseActivity {
     @Override
     public void initToolbar() {
         toolbar.setTitle(title);
-        toolbar.setLogo(DrawableRes.back);
+        toolbar.setLogo(R.drawable.back);
         initWebView();
     }
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_h5;
+        return R.layout.activity_h5;
     }
 
     @Override
@@ -176,7 +174,7 @@ public class WebH5Activity extends BaseActivity {
                     return;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                params.addRule(RelativeLayout.BELOW, IdRes.layoutTop);
+                params.addRule(RelativeLayout.BELOW, R.id.layoutTop);
                 if (webView != null)
                     webView.setLayoutParams(params);
             }, 600);
@@ -195,7 +193,7 @@ public class WebH5Activity extends BaseActivity {
             super.onPageStarted(view, url, favicon);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-            params.addRule(RelativeLayout.BELOW, IdRes.layoutTop);
+            params.addRule(RelativeLayout.BELOW, R.id.layoutTop);
             webView.setLayoutParams(params);
         }
 

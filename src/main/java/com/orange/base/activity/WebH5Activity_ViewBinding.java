@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.orange.base.IdRes;
+import com.orange.base.R;
 import com.orange.base.view.X5WebView;
 
 public class WebH5Activity_ViewBinding implements Unbinder {
@@ -19,11 +19,11 @@ public class WebH5Activity_ViewBinding implements Unbinder {
   public WebH5Activity_ViewBinding(WebH5Activity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, IdRes.common_toolbar, "field 'toolbar'", Toolbar.class);
-    target.webView = Utils.findRequiredViewAsType(source, IdRes.x5WebView, "field 'webView'", X5WebView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, IdRes.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.detail_webview_error = Utils.findRequiredViewAsType(source, IdRes.detail_webview_error, "field 'detail_webview_error'", LinearLayout.class);
-    target.detail_error_refresh = Utils.findRequiredViewAsType(source, IdRes.detail_error_refresh, "field 'detail_error_refresh'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.common_toolbar, "field 'toolbar'", Toolbar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.x5WebView, "field 'webView'", X5WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.detail_webview_error = Utils.findRequiredViewAsType(source, R.id.detail_webview_error, "field 'detail_webview_error'", LinearLayout.class);
+    target.detail_error_refresh = Utils.findRequiredViewAsType(source, R.id.detail_error_refresh, "field 'detail_error_refresh'", Button.class);
   }
 
   @Override

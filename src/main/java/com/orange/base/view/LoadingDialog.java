@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.orange.base.StyleRes;
+import com.orange.base.R;
 
 /** A spinner with a message under it. */
 public class LoadingDialog extends Dialog {
     public TextView messageView;
 
     public LoadingDialog(Context context) {
-        super(context, StyleRes.MyDialog);
+        super(context, R.style.MyDialog);
         int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.orange.base.StyleableRes;
+import com.orange.base.R;
 import com.orange.base.utils.CommonData;
 
 import java.io.File;
@@ -119,22 +119,22 @@ public final class PathAnimTextView extends View {
     @SuppressLint("Recycle")
     public final void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableRes.PathAnimTextView);
-            textColor = typedArray.getColor(StyleableRes.PathAnimTextView_animTextColor, 0xFF0000FF);
-            textSize = typedArray.getFloat(StyleableRes.PathAnimTextView_animTextSize, textSize);
-            strokeWidth = typedArray.getFloat(StyleableRes.PathAnimTextView_animTextStrokWidth, strokeWidth);
-            String text = typedArray.getString(StyleableRes.PathAnimTextView_animText);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PathAnimTextView);
+            textColor = typedArray.getColor(R.styleable.PathAnimTextView_animTextColor, 0xFF0000FF);
+            textSize = typedArray.getFloat(R.styleable.PathAnimTextView_animTextSize, textSize);
+            strokeWidth = typedArray.getFloat(R.styleable.PathAnimTextView_animTextStrokWidth, strokeWidth);
+            String text = typedArray.getString(R.styleable.PathAnimTextView_animText);
             if (!TextUtils.isEmpty(text)) {
                 this.text = text;
             }
             TypedValue typedValue = new TypedValue();
-            if (typedArray.getValue(StyleableRes.PathAnimTextView_animSpeed, typedValue))
+            if (typedArray.getValue(R.styleable.PathAnimTextView_animSpeed, typedValue))
                 speed = typedValue.data;
-            String fontPath = typedArray.getString(StyleableRes.PathAnimTextView_animTextTypeFace);
+            String fontPath = typedArray.getString(R.styleable.PathAnimTextView_animTextTypeFace);
             if (!TextUtils.isEmpty(fontPath)) {
                 this.fontPath = fontPath;
             }
-            lineMargin = typedArray.getFloat(StyleableRes.PathAnimTextView_animTextLineMargen, lineMargin);
+            lineMargin = typedArray.getFloat(R.styleable.PathAnimTextView_animTextLineMargen, lineMargin);
         }
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(textColor);

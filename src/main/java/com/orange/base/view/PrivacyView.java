@@ -17,11 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.orange.base.BaseUIView;
-import com.orange.base.IdRes;
-import com.orange.base.LayoutRes;
+import com.orange.base.R;
 import com.orange.base.R2;
-import com.orange.base.StringRes;
-import com.orange.base.StyleRes;
 import com.orange.base.activity.WebH5Activity;
 import com.orange.base.k.DebouncedClickListener;
 import com.orange.base.utils.SPUtil;
@@ -61,7 +58,7 @@ public class PrivacyView extends BaseUIView {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.view_privacy;
+        return R.layout.view_privacy;
     }
 
     @Override
@@ -78,11 +75,11 @@ public class PrivacyView extends BaseUIView {
             dialog.dismiss();
             dialog = null;
         }
-        dialog = new Dialog(context, StyleRes.MyDialog);
-        dialog.setContentView(LayoutRes.view_notice_dialog);
-        TextView tvContent = dialog.findViewById(IdRes.tvNoticeContent);
-        TextView confirm = dialog.findViewById(IdRes.tvSettingsOk);
-        TextView cancel = dialog.findViewById(IdRes.tvSettingsCancel);
+        dialog = new Dialog(context, R.style.MyDialog);
+        dialog.setContentView(R.layout.view_notice_dialog);
+        TextView tvContent = dialog.findViewById(R.id.tvNoticeContent);
+        TextView confirm = dialog.findViewById(R.id.tvSettingsOk);
+        TextView cancel = dialog.findViewById(R.id.tvSettingsCancel);
         tvContent.append("若您不同意《隐私政策》和《用户使用协议》，将无法使用我们的产品和服务，并将退出应用。");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,12 +128,12 @@ public class PrivacyView extends BaseUIView {
 
     @Override
     public void initData() {
-        tvWelcome.append(getResources().getString(StringRes.app_name));
+        tvWelcome.append(getResources().getString(R.string.app_name));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // A transparent highlight keeps a tap on a link from showing a colored box.
         tvPrivacy.setHighlightColor(getResources().getColor(android.R.color.transparent));
         //第一部分
-        builder.append(getResources().getString(StringRes.privacy1));
+        builder.append(getResources().getString(R.string.privacy1));
 
         builder.setSpan(new ClickableSpan() {
             @Override

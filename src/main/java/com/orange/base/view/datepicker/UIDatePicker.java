@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orange.base.IdRes;
-import com.orange.base.LayoutRes;
-import com.orange.base.Style;
+import com.orange.base.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -167,9 +165,9 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    wheelLinearLayout = (LinearLayout) this.findViewById(IdRes.uidatepicker_wheelLinearLayout);
+    wheelLinearLayout = (LinearLayout) this.findViewById(R.id.uidatepicker_wheelLinearLayout);
     wheelLayout = (RelativeLayout) this
-        .findViewById(IdRes.uidatepicker_wheelRelativeLayout);
+        .findViewById(R.id.uidatepicker_wheelRelativeLayout);
 
     // Built once and then resized each pass, so the wheel container is 10 px taller than the
     // measured wheels.
@@ -276,23 +274,23 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
   /** Create view */
   private void initView() {
     // The dialog exists before inflation; show() later makes this view its content.
-    dialog = new Dialog(context, Style.FullHeightDialog);
+    dialog = new Dialog(context, R.style.FullHeightDialog);
     dialog.setCanceledOnTouchOutside(true);
     LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(LayoutRes.view_uidatepicker, this);
+    inflater.inflate(R.layout.view_uidatepicker, this);
 
-    yearWheel = (WheelView) findViewById(IdRes.pickeryear);
+    yearWheel = (WheelView) findViewById(R.id.pickeryear);
     yearWheel.addChangedListener(this);
-    monthWheel = (WheelView) findViewById(IdRes.pickermonth);
+    monthWheel = (WheelView) findViewById(R.id.pickermonth);
     monthWheel.addChangedListener(this);
-    dayWheel = (WheelView) findViewById(IdRes.pickerday);
+    dayWheel = (WheelView) findViewById(R.id.pickerday);
     dayWheel.addChangedListener(this);
 
-    leftButton = (Button) findViewById(IdRes.leftButtonForDatePicker);
-    rightButton = (Button) findViewById(IdRes.rightButtonForDatePicker);
-    leftTimeView = (TextView) findViewById(IdRes.leftButtonForDatePickerTitle);
-    rightTimeView = (TextView) findViewById(IdRes.rightButtonForDatePickerTitle);
+    leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
+    rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
+    leftTimeView = (TextView) findViewById(R.id.leftButtonForDatePickerTitle);
+    rightTimeView = (TextView) findViewById(R.id.rightButtonForDatePickerTitle);
     rightButton.setText("确定");
     // Dismisses and reports only when a listener is set; otherwise the tap does nothing.
     rightButton.setOnClickListener(new OnClickListener() {
@@ -319,9 +317,9 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
       }
 
     });
-    titleView = (TextView) findViewById(IdRes.datePickerTitleView);
-    RelativeLayout titleLineV = (RelativeLayout) findViewById(IdRes.titleViewLineForDatePicker);
-    RelativeLayout layoutTop = (RelativeLayout) findViewById(IdRes.layoutTop);
+    titleView = (TextView) findViewById(R.id.datePickerTitleView);
+    RelativeLayout titleLineV = (RelativeLayout) findViewById(R.id.titleViewLineForDatePicker);
+    RelativeLayout layoutTop = (RelativeLayout) findViewById(R.id.layoutTop);
 
     calendar = Calendar.getInstance();
     today = calendar.getTime();
@@ -450,7 +448,7 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
     windowParams.gravity = Gravity.BOTTOM;
     windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
     dialog.onWindowAttributesChanged(windowParams);
-    window.setWindowAnimations(Style.PopupAnimation);
+    window.setWindowAnimations(R.style.PopupAnimation);
 
     dialog.setContentView(this);
   }

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orange.base.IdRes;
-import com.orange.base.LayoutRes;
-import com.orange.base.Style;
+import com.orange.base.R;
 
 import java.util.ArrayList;
 
@@ -45,14 +43,14 @@ public class UIPickerView extends LinearLayout {
      */
     public void initView()
     {
-dialog = new Dialog(context,  Style.FullHeightDialog);
+dialog = new Dialog(context,  R.style.FullHeightDialog);
 dialog.setCanceledOnTouchOutside(true);
 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-inflater.inflate(LayoutRes.view_uipicker, this);
+inflater.inflate(R.layout.view_uipicker, this);
 
-leftButton = (Button)findViewById(IdRes.emptyleftButton);
-rightButton = (Button)findViewById(IdRes.emptyrightButton);
-wheelsLayout = (LinearLayout)findViewById(IdRes.wheelViewLinearLayout);
+leftButton = (Button)findViewById(R.id.emptyleftButton);
+rightButton = (Button)findViewById(R.id.emptyrightButton);
+wheelsLayout = (LinearLayout)findViewById(R.id.wheelViewLinearLayout);
 rightButton.setText("确认");
 leftButton.setText("取消");
 leftButton.setOnClickListener(new OnClickListener() {
@@ -77,8 +75,8 @@ if(listener != null)
 });
 
 
-titleView = (TextView)findViewById(IdRes.emptypickerTitleView);
-RelativeLayout titleLineV = (RelativeLayout)findViewById(IdRes.emptytitleViewLine);
+titleView = (TextView)findViewById(R.id.emptypickerTitleView);
+RelativeLayout titleLineV = (RelativeLayout)findViewById(R.id.emptytitleViewLine);
     }
     
     private String [] values;
@@ -91,7 +89,7 @@ RelativeLayout titleLineV = (RelativeLayout)findViewById(IdRes.emptytitleViewLin
     {
 if(wheel == null)
 {
-    wheel = (WheelView) findViewById(IdRes.emptyPicker);
+    wheel = (WheelView) findViewById(R.id.emptyPicker);
     wheel.setId(0);
 }
 // Null values leave the wheel's current adapter in place.
@@ -182,7 +180,7 @@ return values;
     {
 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-wheelLayout = (RelativeLayout)findViewById(IdRes.wheelRelativeLayout);
+wheelLayout = (RelativeLayout)findViewById(R.id.wheelRelativeLayout);
 
 // Built once, then resized each pass, so the wheel container is 10 px taller than the measured
 // wheels.
@@ -201,7 +199,7 @@ wheelLayout.setLayoutParams(layoutParams);
 // The wheel is looked up on demand, so this works before any values are bound.
 if(wheel == null)
 {
-    wheel = (WheelView) findViewById(IdRes.emptyPicker);
+    wheel = (WheelView) findViewById(R.id.emptyPicker);
 }
 
 wheel.setAdapter(new NumericWheelAdapter(start, end));
@@ -326,7 +324,7 @@ windowParams = window.getAttributes();
 windowParams.gravity = Gravity.BOTTOM;
 windowParams.width = LayoutParams.MATCH_PARENT;
 dialog.onWindowAttributesChanged(windowParams);
-window.setWindowAnimations(Style.PopupAnimation);
+window.setWindowAnimations(R.style.PopupAnimation);
 dialog.setContentView(this);
 dialog.show();
      }

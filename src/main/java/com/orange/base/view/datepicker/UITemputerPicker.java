@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orange.base.IdRes;
-import com.orange.base.LayoutRes;
-import com.orange.base.StyleRes;
+import com.orange.base.R;
 
 /**
  * 体温选择器
@@ -105,8 +103,8 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		wheelLinearLayout = (LinearLayout) findViewById(IdRes.uidatepicker_wheelLinearLayout);
-		wheelRelativeLayout = (RelativeLayout) findViewById(IdRes.uidatepicker_wheelRelativeLayout);
+		wheelLinearLayout = (LinearLayout) findViewById(R.id.uidatepicker_wheelLinearLayout);
+		wheelRelativeLayout = (RelativeLayout) findViewById(R.id.uidatepicker_wheelRelativeLayout);
 		if (layoutParams == null) {
 			layoutParams = new LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -204,7 +202,7 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 
 	private void initViews() {
 
-		dialog = new Dialog(context, StyleRes.FullHeightDialog);
+		dialog = new Dialog(context, R.style.FullHeightDialog);
 		// Touching outside closes the dialog like the cancel button, without calling the select
 		// listener.
 		dialog.setCanceledOnTouchOutside(true);
@@ -215,18 +213,18 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 
 		// The shared layout is inflated into this view itself. Its hour and minute wheels serve as
 		// the integer and decimal wheels.
-		layoutInflater.inflate(LayoutRes.view_uitimepicker, this);
+		layoutInflater.inflate(R.layout.view_uitimepicker, this);
 
-		integerWheel = (WheelView) findViewById(IdRes.hour);
+		integerWheel = (WheelView) findViewById(R.id.hour);
 		integerWheel.addWheelListener(this);
 
-		decimalWheel = (WheelView) findViewById(IdRes.minute);
+		decimalWheel = (WheelView) findViewById(R.id.minute);
 		decimalWheel.addWheelListener(this);
 
-		leftButton = (Button) findViewById(IdRes.leftButtonForDatePicker);
-		rightButton = (Button) findViewById(IdRes.rightButtonForDatePicker);
-		leftTitle = (TextView) findViewById(IdRes.leftButtonForDatePickerTitle);
-		rightTitle = (TextView) findViewById(IdRes.rightButtonForDatePickerTitle);
+		leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
+		rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
+		leftTitle = (TextView) findViewById(R.id.leftButtonForDatePickerTitle);
+		rightTitle = (TextView) findViewById(R.id.rightButtonForDatePickerTitle);
 
 		rightButton.setText("确定");
 		rightButton.setOnClickListener(new OnClickListener() {
@@ -253,8 +251,8 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 			}
 		});
 
-		title = (TextView) findViewById(IdRes.datePickerTitleView);
-		RelativeLayout line = (RelativeLayout) findViewById(IdRes.titleViewLineForDatePicker);
+		title = (TextView) findViewById(R.id.datePickerTitleView);
+		RelativeLayout line = (RelativeLayout) findViewById(R.id.titleViewLineForDatePicker);
 
 		// Position 2 is an index, not a temperature. With items 34 to 42 in order it is 36, and
 		// with decimal position 4 the picker opens at 36.4.
@@ -281,7 +279,7 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 		windowParams.gravity = Gravity.BOTTOM;// 靠底部显示
 		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		dialog.onWindowAttributesChanged(windowParams);
-		window.setWindowAnimations(StyleRes.PopupAnimation);
+		window.setWindowAnimations(R.style.PopupAnimation);
 		// Bottom gravity and full width are applied before this view becomes the dialog content.
 		dialog.setContentView(this);
 	}

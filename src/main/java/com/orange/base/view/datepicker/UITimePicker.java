@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orange.base.IdRes;
-import com.orange.base.LayoutRes;
-import com.orange.base.StyleRes;
+import com.orange.base.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,8 +109,8 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		wheelLinearLayout = (LinearLayout) findViewById(IdRes.uidatepicker_wheelLinearLayout);
-		wheelRelativeLayout = (RelativeLayout) findViewById(IdRes.uidatepicker_wheelRelativeLayout);
+		wheelLinearLayout = (LinearLayout) findViewById(R.id.uidatepicker_wheelLinearLayout);
+		wheelRelativeLayout = (RelativeLayout) findViewById(R.id.uidatepicker_wheelRelativeLayout);
 		if (layoutParams == null) {
 			layoutParams = new LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -206,7 +204,7 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 
 	private void initViews() {
 
-		dialog = new Dialog(context, StyleRes.FullHeightDialog);
+		dialog = new Dialog(context, R.style.FullHeightDialog);
 		// Touching outside closes the dialog without calling the select listener.
 		dialog.setCanceledOnTouchOutside(true);
 
@@ -214,18 +212,18 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		layoutInflater.inflate(LayoutRes.view_uitimepicker, this);
+		layoutInflater.inflate(R.layout.view_uitimepicker, this);
 
-		hourWheel = (WheelView) findViewById(IdRes.hour);
+		hourWheel = (WheelView) findViewById(R.id.hour);
 		hourWheel.addWheelListener(this);
 
-		minuteWheel = (WheelView) findViewById(IdRes.minute);
+		minuteWheel = (WheelView) findViewById(R.id.minute);
 		minuteWheel.addWheelListener(this);
 
-		leftButton = (Button) findViewById(IdRes.leftButtonForDatePicker);
-		rightButton = (Button) findViewById(IdRes.rightButtonForDatePicker);
-		leftTitle = (TextView) findViewById(IdRes.leftButtonForDatePickerTitle);
-		rightTitle = (TextView) findViewById(IdRes.rightButtonForDatePickerTitle);
+		leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
+		rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
+		leftTitle = (TextView) findViewById(R.id.leftButtonForDatePickerTitle);
+		rightTitle = (TextView) findViewById(R.id.rightButtonForDatePickerTitle);
 
 		rightButton.setText("确定");
 		rightButton.setOnClickListener(new OnClickListener() {
@@ -252,8 +250,8 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 			}
 		});
 
-		title = (TextView) findViewById(IdRes.datePickerTitleView);
-		RelativeLayout line = (RelativeLayout) findViewById(IdRes.titleViewLineForDatePicker);
+		title = (TextView) findViewById(R.id.datePickerTitleView);
+		RelativeLayout line = (RelativeLayout) findViewById(R.id.titleViewLineForDatePicker);
 
 		// 当前时间
 		calendar = Calendar.getInstance();
@@ -292,7 +290,7 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 		windowParams.gravity = Gravity.BOTTOM;// 靠底部显示
 		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		dialog.onWindowAttributesChanged(windowParams);
-		window.setWindowAnimations(StyleRes.PopupAnimation);
+		window.setWindowAnimations(R.style.PopupAnimation);
 		// Bottom gravity and full width are applied before this view becomes the dialog content.
 		dialog.setContentView(this);
 	}
