@@ -165,8 +165,8 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    wheelLinearLayout = (LinearLayout) this.findViewById(R.id.uidatepicker_wheelLinearLayout);
-    wheelLayout = (RelativeLayout) this
+    wheelLinearLayout = this.findViewById(R.id.uidatepicker_wheelLinearLayout);
+    wheelLayout = this
         .findViewById(R.id.uidatepicker_wheelRelativeLayout);
 
     // Built once and then resized each pass, so the wheel container is 10 px taller than the
@@ -280,17 +280,17 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     inflater.inflate(R.layout.view_uidatepicker, this);
 
-    yearWheel = (WheelView) findViewById(R.id.pickeryear);
+    yearWheel = findViewById(R.id.pickeryear);
     yearWheel.addChangedListener(this);
-    monthWheel = (WheelView) findViewById(R.id.pickermonth);
+    monthWheel = findViewById(R.id.pickermonth);
     monthWheel.addChangedListener(this);
-    dayWheel = (WheelView) findViewById(R.id.pickerday);
+    dayWheel = findViewById(R.id.pickerday);
     dayWheel.addChangedListener(this);
 
-    leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
-    rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
-    leftTimeView = (TextView) findViewById(R.id.leftButtonForDatePickerTitle);
-    rightTimeView = (TextView) findViewById(R.id.rightButtonForDatePickerTitle);
+    leftButton = findViewById(R.id.leftButtonForDatePicker);
+    rightButton = findViewById(R.id.rightButtonForDatePicker);
+    leftTimeView = findViewById(R.id.leftButtonForDatePickerTitle);
+    rightTimeView = findViewById(R.id.rightButtonForDatePickerTitle);
     rightButton.setText("确定");
     // Dismisses and reports only when a listener is set; otherwise the tap does nothing.
     rightButton.setOnClickListener(new OnClickListener() {
@@ -317,9 +317,7 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
       }
 
     });
-    titleView = (TextView) findViewById(R.id.datePickerTitleView);
-    RelativeLayout titleLineV = (RelativeLayout) findViewById(R.id.titleViewLineForDatePicker);
-    RelativeLayout layoutTop = (RelativeLayout) findViewById(R.id.layoutTop);
+    titleView = findViewById(R.id.datePickerTitleView);
 
     calendar = Calendar.getInstance();
     today = calendar.getTime();

@@ -48,9 +48,9 @@ dialog.setCanceledOnTouchOutside(true);
 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 inflater.inflate(R.layout.view_uipicker, this);
 
-leftButton = (Button)findViewById(R.id.emptyleftButton);
-rightButton = (Button)findViewById(R.id.emptyrightButton);
-wheelsLayout = (LinearLayout)findViewById(R.id.wheelViewLinearLayout);
+leftButton = findViewById(R.id.emptyleftButton);
+rightButton = findViewById(R.id.emptyrightButton);
+wheelsLayout = findViewById(R.id.wheelViewLinearLayout);
 rightButton.setText("确认");
 leftButton.setText("取消");
 leftButton.setOnClickListener(new OnClickListener() {
@@ -75,8 +75,7 @@ if(listener != null)
 });
 
 
-titleView = (TextView)findViewById(R.id.emptypickerTitleView);
-RelativeLayout titleLineV = (RelativeLayout)findViewById(R.id.emptytitleViewLine);
+titleView = findViewById(R.id.emptypickerTitleView);
     }
     
     private String [] values;
@@ -89,7 +88,7 @@ RelativeLayout titleLineV = (RelativeLayout)findViewById(R.id.emptytitleViewLine
     {
 if(wheel == null)
 {
-    wheel = (WheelView) findViewById(R.id.emptyPicker);
+    wheel = findViewById(R.id.emptyPicker);
     wheel.setId(0);
 }
 // Null values leave the wheel's current adapter in place.
@@ -180,7 +179,7 @@ return values;
     {
 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-wheelLayout = (RelativeLayout)findViewById(R.id.wheelRelativeLayout);
+wheelLayout = findViewById(R.id.wheelRelativeLayout);
 
 // Built once, then resized each pass, so the wheel container is 10 px taller than the measured
 // wheels.
@@ -199,7 +198,7 @@ wheelLayout.setLayoutParams(layoutParams);
 // The wheel is looked up on demand, so this works before any values are bound.
 if(wheel == null)
 {
-    wheel = (WheelView) findViewById(R.id.emptyPicker);
+    wheel = findViewById(R.id.emptyPicker);
 }
 
 wheel.setAdapter(new NumericWheelAdapter(start, end));

@@ -103,8 +103,8 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		wheelLinearLayout = (LinearLayout) findViewById(R.id.uidatepicker_wheelLinearLayout);
-		wheelRelativeLayout = (RelativeLayout) findViewById(R.id.uidatepicker_wheelRelativeLayout);
+		wheelLinearLayout = findViewById(R.id.uidatepicker_wheelLinearLayout);
+		wheelRelativeLayout = findViewById(R.id.uidatepicker_wheelRelativeLayout);
 		if (layoutParams == null) {
 			layoutParams = new LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -215,16 +215,16 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 		// the integer and decimal wheels.
 		layoutInflater.inflate(R.layout.view_uitimepicker, this);
 
-		integerWheel = (WheelView) findViewById(R.id.hour);
+		integerWheel = findViewById(R.id.hour);
 		integerWheel.addWheelListener(this);
 
-		decimalWheel = (WheelView) findViewById(R.id.minute);
+		decimalWheel = findViewById(R.id.minute);
 		decimalWheel.addWheelListener(this);
 
-		leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
-		rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
-		leftTitle = (TextView) findViewById(R.id.leftButtonForDatePickerTitle);
-		rightTitle = (TextView) findViewById(R.id.rightButtonForDatePickerTitle);
+		leftButton = findViewById(R.id.leftButtonForDatePicker);
+		rightButton = findViewById(R.id.rightButtonForDatePicker);
+		leftTitle = findViewById(R.id.leftButtonForDatePickerTitle);
+		rightTitle = findViewById(R.id.rightButtonForDatePickerTitle);
 
 		rightButton.setText("确定");
 		rightButton.setOnClickListener(new OnClickListener() {
@@ -251,8 +251,7 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 			}
 		});
 
-		title = (TextView) findViewById(R.id.datePickerTitleView);
-		RelativeLayout line = (RelativeLayout) findViewById(R.id.titleViewLineForDatePicker);
+		title = findViewById(R.id.datePickerTitleView);
 
 		// Position 2 is an index, not a temperature. With items 34 to 42 in order it is 36, and
 		// with decimal position 4 the picker opens at 36.4.

@@ -109,8 +109,8 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		wheelLinearLayout = (LinearLayout) findViewById(R.id.uidatepicker_wheelLinearLayout);
-		wheelRelativeLayout = (RelativeLayout) findViewById(R.id.uidatepicker_wheelRelativeLayout);
+		wheelLinearLayout = findViewById(R.id.uidatepicker_wheelLinearLayout);
+		wheelRelativeLayout = findViewById(R.id.uidatepicker_wheelRelativeLayout);
 		if (layoutParams == null) {
 			layoutParams = new LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -214,16 +214,16 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 
 		layoutInflater.inflate(R.layout.view_uitimepicker, this);
 
-		hourWheel = (WheelView) findViewById(R.id.hour);
+		hourWheel = findViewById(R.id.hour);
 		hourWheel.addWheelListener(this);
 
-		minuteWheel = (WheelView) findViewById(R.id.minute);
+		minuteWheel = findViewById(R.id.minute);
 		minuteWheel.addWheelListener(this);
 
-		leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
-		rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
-		leftTitle = (TextView) findViewById(R.id.leftButtonForDatePickerTitle);
-		rightTitle = (TextView) findViewById(R.id.rightButtonForDatePickerTitle);
+		leftButton = findViewById(R.id.leftButtonForDatePicker);
+		rightButton = findViewById(R.id.rightButtonForDatePicker);
+		leftTitle = findViewById(R.id.leftButtonForDatePickerTitle);
+		rightTitle = findViewById(R.id.rightButtonForDatePickerTitle);
 
 		rightButton.setText("确定");
 		rightButton.setOnClickListener(new OnClickListener() {
@@ -250,8 +250,7 @@ public class UITimePicker extends LinearLayout implements WheelView.OnWheelListe
 			}
 		});
 
-		title = (TextView) findViewById(R.id.datePickerTitleView);
-		RelativeLayout line = (RelativeLayout) findViewById(R.id.titleViewLineForDatePicker);
+		title = findViewById(R.id.datePickerTitleView);
 
 		// 当前时间
 		calendar = Calendar.getInstance();
