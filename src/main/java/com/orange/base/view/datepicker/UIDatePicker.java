@@ -49,7 +49,7 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
   protected Window window;
 
   private OnPickerSelectListener listener;
-  private LinearLayout.LayoutParams layoutParams1;
+  private LinearLayout.LayoutParams wheelLayoutParams;
 
   /** Attributes of the dialog window */
   protected WindowManager.LayoutParams windowParams;
@@ -171,12 +171,12 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
 
     // Built once and then resized each pass, so the wheel container is 10 px taller than the
     // measured wheels.
-    if (layoutParams1 == null) {
-      layoutParams1 = new LinearLayout.LayoutParams(
+    if (wheelLayoutParams == null) {
+      wheelLayoutParams = new LinearLayout.LayoutParams(
           LayoutParams.MATCH_PARENT, wheelLinearLayout.getMeasuredHeight() + 10);
     }
-    layoutParams1.height = wheelLinearLayout.getMeasuredHeight() + 10;
-    wheelLayout.setLayoutParams(layoutParams1);
+    wheelLayoutParams.height = wheelLinearLayout.getMeasuredHeight() + 10;
+    wheelLayout.setLayoutParams(wheelLayoutParams);
 
   }
 
@@ -245,10 +245,8 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
       leftTimeView.setOnTouchListener(this);
       rightTimeView.setOnTouchListener(this);
       
-      this.getSelectDate();
       // Both sides start at the current wheel date, which uses "-" separators.
       leftTimeView.setText(this.getSelectDate());
-      this.getSelectDate();
       rightTimeView.setText(this.getSelectDate());
       
       leftTimeView.setTextSize(8);
@@ -323,15 +321,14 @@ public class UIDatePicker extends LinearLayout implements WheelView.OnWheelChang
     today = calendar.getTime();
     // The years run from 1949 to 2100. Index 0 is 1949, which setWheelDate and the selections
     // below rely on.
-    NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(1949, 2100);
+    NumericWheelAdapter yearAdapter = new NumericWheelAdapter(1949, 2100);
     dateFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
-    yearWheel.setAdapter(numericWheelAdapter1);
+    yearWheel.setAdapter(yearAdapter);
     yearWheel.setLabel("年");
     yearWheel.setCurrentItem(Integer.parseInt(dateFormat.format(today))
         - 1949);
 
-    NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1, 12, "%02d");
-    monthWheel.setAdapter(numericWheelAdapter2);
+    monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
     monthWheel.setLabel("月");
     monthWheel.setCyclic(true);
     dateFormat = new SimpleDateFormat("MM", Locale.getDefault());

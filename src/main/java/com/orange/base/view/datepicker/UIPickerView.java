@@ -126,8 +126,7 @@ if(wheelCount > 1) {
     
     indexs[0] = wheel.getCurrentItem();
     for(int i=1;i<wheelCount;i++) {
-        WheelView wheelTemp = (WheelView)wheelsLayout.getChildAt(i);
-        indexs[i] = wheelTemp.getCurrentItem();
+        indexs[i] = ((WheelView)wheelsLayout.getChildAt(i)).getCurrentItem();
     }
 
     return indexs;
