@@ -119,28 +119,28 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 		// Only the finger lifting is handled. Every other action is still consumed by returning
 		// true.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			String date = null;
+			String text = null;
 			// The view is cast without a check, so this listener must only be attached to
 			// TextViews.
 			TextView title = (TextView) v;
 			if (title == leftTitle) {
-				date = getLeftInteger();
+				text = getLeftInteger();
 				isLeftSelected = true;
 			}
 			if (title == rightTitle) {
-				date = getRightDecimal();
+				text = getRightDecimal();
 				isLeftSelected = false;
 			}
 			// Only text shaped like "a/b" moves the wheels. Null, or text without "/", returns
 			// false and leaves them as they are.
-			if (date == null || !date.contains("/")) {
+			if (text == null || !text.contains("/")) {
 				return false;
 			}
-			String[] selectDate = date.split("/");
+			String[] positions = text.split("/");
 			// Both parts are wheel positions, not values. A part that is not a number throws
 			// NumberFormatException.
-			setWheelWeight(Integer.parseInt(selectDate[0]),
-					Integer.parseInt(selectDate[1]));
+			setWheelTemperature(Integer.parseInt(positions[0]),
+					Integer.parseInt(positions[1]));
 		}
 
 		return true;
@@ -187,7 +187,7 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 	 * @param decimal
 	 *            小数
 	 */
-	public void setWheelWeight(int integer, int decimal) {
+	public void setWheelTemperature(int integer, int decimal) {
 		// Arguments are item positions in each wheel's adapter, the same positions
 		// getSelectTemputer reads back.
 		integerWheel.setCurrentItem(integer);
@@ -292,16 +292,16 @@ public class UITemputerPicker extends LinearLayout implements WheelView.OnWheelL
 	/**
 	 * 设置按钮信息
 	 * 
-	 * @param Button
+	 * @param button
 	 * @param text
 	 * @param imageHint
 	 * @param onClickListener
 	 */
-	private void setButton(Button Button, String text, int imageHint,
+	private void setButton(Button button, String text, int imageHint,
 			OnClickListener onClickListener) {
-		Button.setText(text);
-		Button.setGravity(Gravity.CENTER);
-		Button.setOnClickListener(onClickListener);
+		button.setText(text);
+		button.setGravity(Gravity.CENTER);
+		button.setOnClickListener(onClickListener);
 	}
 
 	/**

@@ -118,28 +118,28 @@ public class UIWeightPicker extends LinearLayout implements WheelView.OnWheelLis
 		// Only the finger lifting is handled. Every other action is still consumed by returning
 		// true.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			String date = null;
+			String text = null;
 			// The view is cast without a check, so this listener must only be attached to
 			// TextViews.
 			TextView title = (TextView) v;
 			if (title == leftTitle) {
-				date = getLeftInteger();
+				text = getLeftInteger();
 				isLeftSelected = true;
 			}
 			if (title == rightTitle) {
-				date = getRightDecimal();
+				text = getRightDecimal();
 				isLeftSelected = false;
 			}
 			// Only text shaped like "a/b" moves the wheels. Null, or text without "/", returns
 			// false and leaves them unchanged.
-			if (date == null || !date.contains("/")) {
+			if (text == null || !text.contains("/")) {
 				return false;
 			}
-			String[] selectDate = date.split("/");
+			String[] positions = text.split("/");
 			// Both parts are used as wheel positions. A part that is not a number throws
 			// NumberFormatException.
-			setWheelWeight(Integer.parseInt(selectDate[0]),
-					Integer.parseInt(selectDate[1]));
+			setWheelWeight(Integer.parseInt(positions[0]),
+					Integer.parseInt(positions[1]));
 		}
 
 		return true;
@@ -290,16 +290,16 @@ public class UIWeightPicker extends LinearLayout implements WheelView.OnWheelLis
 	/**
 	 * 设置按钮信息
 	 * 
-	 * @param Button
+	 * @param button
 	 * @param text
 	 * @param imageHint
 	 * @param onClickListener
 	 */
-	private void setButton(Button Button, String text, int imageHint,
+	private void setButton(Button button, String text, int imageHint,
 			OnClickListener onClickListener) {
-		Button.setText(text);
-		Button.setGravity(Gravity.CENTER);
-		Button.setOnClickListener(onClickListener);
+		button.setText(text);
+		button.setGravity(Gravity.CENTER);
+		button.setOnClickListener(onClickListener);
 	}
 
 	/**
