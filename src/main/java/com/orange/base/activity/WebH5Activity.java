@@ -202,7 +202,7 @@ public class WebH5Activity extends BaseActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (isFinishing())
                 return;
-            if (errorCode == -2 || errorCode == -6 || errorCode == -8) {
+            if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT) {
                 showErrorView();
             }
         }
@@ -225,7 +225,7 @@ public class WebH5Activity extends BaseActivity {
             if (url.startsWith("https://mclient.alipay.com/h") || url.startsWith("alipays://")) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
@@ -236,7 +236,7 @@ public class WebH5Activity extends BaseActivity {
                 try {
                     dismissProgress();
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
