@@ -31,13 +31,13 @@ public class NorthernScrollView extends ScrollView {
         // Runs after super, so the view's scroll position already matches x and y when the
         // listener reads it.
         if (listener != null) {
-            listener.onScrollChanged2(this, x, y, oldX, oldY);
+            listener.onScrollChanged(this, x, y, oldX, oldY);
         }
     }
 
     public interface ScrollViewListener {
 
-        void onScrollChanged2(NorthernScrollView scrollView, int x, int y,
+        void onScrollChanged(NorthernScrollView scrollView, int x, int y,
                               int oldX, int oldY);
     }
 
