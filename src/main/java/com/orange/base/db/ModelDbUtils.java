@@ -115,8 +115,8 @@ public class ModelDbUtils {
     /**
      * Returns null when the lookup throws, so callers must handle null as well as an empty list.
      */
-    public static <T> List<T> queryWhere(Map<String, Object> where, Class<T> z) {
-        Dao<T, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(z);
+    public static <T> List<T> queryWhere(Map<String, Object> where, Class<T> clazz) {
+        Dao<T, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(clazz);
         try {
             return dao.queryForFieldValues(where);
         } catch (SQLException e) {
@@ -127,9 +127,9 @@ public class ModelDbUtils {
         return null;
     }
 
-    public static void clearTable(Class z)
+    public static void clearTable(Class clazz)
     {
-        Dao<BaseOrmModel, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(z);
+        Dao<BaseOrmModel, Integer> dao = DbHelper.getInstance(BaseApplication.getInstance()).getDao(clazz);
         try {
             dao.delete(dao.queryForAll());
         } catch (Exception e) {
