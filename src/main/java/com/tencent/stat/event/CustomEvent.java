@@ -31,7 +31,7 @@ public class CustomEvent extends StatEvent {
     public void setTags(String[] tags) {
         if (tags != null) {
             // The copy keeps later changes to the caller's array out of this event.
-            this.params.args = (String[]) tags.clone();
+            this.params.args = tags.clone();
         }
     }
 
@@ -52,8 +52,7 @@ public class CustomEvent extends StatEvent {
         }
         if (this.params.args != null) {
             JSONArray array = new JSONArray();
-            String[] args = this.params.args;
-            for (String arg : args) {
+            for (String arg : this.params.args) {
                 array.put(arg);
             }
             json.put("ar", array);
