@@ -1,7 +1,5 @@
 package com.orange.base;
 
-import com.orange.rl.R;
-
 /** ButterKnife's constant form of R for the ids bound in com.orange.base. */
 public final class R2 {
     public static final class id {
