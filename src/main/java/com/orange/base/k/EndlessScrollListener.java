@@ -20,7 +20,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     /**
      * A 1500 ms gap stops a burst of scroll events from requesting pages twice.
      */
-    private long lastClickTime = 0;
+    private long lastLoadTime = 0;
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -39,9 +39,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
          * 当最后一个itemview底边距离RecyclerView的底边小于等于10px,且是最后一个,并且距上次加载超过1500ms，就加载下一页
          */
         if (lastChildBottom - recyclerBottom <= 10
-                && lastPosition == layoutManager.getItemCount() - 1 && (System.currentTimeMillis() - lastClickTime > 1500)) {
+                && lastPosition == layoutManager.getItemCount() - 1 && (System.currentTimeMillis() - lastLoadTime > 1500)) {
 
-            lastClickTime = System.currentTimeMillis();
+            lastLoadTime = System.currentTimeMillis();
             // currentPage starts at 1 and is advanced before loadPage, so the first request asks
             // for page 2.
             currentPage++;
