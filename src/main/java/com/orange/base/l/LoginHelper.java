@@ -93,8 +93,8 @@ public class LoginHelper {
      * at most once.
      */
     public static void requestQqUserInfo(final Activity activity, final boolean reloginIfFailed, final LoginCallback listener) {
-        QQToken info = qqAuth.getQQToken();
-        UserInfo userInfo = new UserInfo(BaseApplication.getInstance(), info);
+        QQToken token = qqAuth.getQQToken();
+        UserInfo userInfo = new UserInfo(BaseApplication.getInstance(), token);
         userInfo.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object response) {
