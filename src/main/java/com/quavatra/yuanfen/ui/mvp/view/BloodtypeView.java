@@ -8,14 +8,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pair.core.Ids;
-import app.pair.core.Layouts;
 import app.contract.BloodTypePresenter;
 import app.contract.BloodTypeView;
 import app.presenter.BloodTypePresenterImpl;
 
 import butterknife.BindView;
 
+import com.quavatra.yuanfen.R;
 import com.quavatra.yuanfen.ui.activity.BloodPairActivity;
 import com.orange.base.BaseUIView;
 import com.orange.base.activity.WebH5Activity;
@@ -30,29 +29,29 @@ import com.orange.base.view.PathAnimTextView;
  */
 public class BloodtypeView extends BaseUIView implements BloodTypeView {
 
-    @BindView(Ids.imgBloodType)
+    @BindView(R.id.imgBloodType)
     ImageView imgBloodType;
-    @BindView(Ids.imgBack)
+    @BindView(R.id.imgBack)
     ImageView imgBack;
-    @BindView(Ids.tvFemaleBlood)
+    @BindView(R.id.tvFemaleBlood)
     TextView tvFemaleBlood;
-    @BindView(Ids.tvMaleBlood)
+    @BindView(R.id.tvMaleBlood)
     TextView tvMaleBlood;
-    @BindView(Ids.btnBloodStart)
+    @BindView(R.id.btnBloodStart)
     Button btnBloodStart;
-    @BindView(Ids.tvInfo1)
+    @BindView(R.id.tvInfo1)
     TextView tvInfo1;
-    @BindView(Ids.tvInfo2)
+    @BindView(R.id.tvInfo2)
     TextView tvInfo2;
-    @BindView(Ids.tvInfo3)
+    @BindView(R.id.tvInfo3)
     TextView tvInfo3;
-    @BindView(Ids.tvInfo4)
+    @BindView(R.id.tvInfo4)
     TextView tvInfo4;
-    @BindView(Ids.tvInfo5)
+    @BindView(R.id.tvInfo5)
     TextView tvInfo5;
-    @BindView(Ids.tvInfo6)
+    @BindView(R.id.tvInfo6)
     TextView tvInfo6;
-    @BindView(Ids.paintBlood)
+    @BindView(R.id.paintBlood)
     PathAnimTextView paintBlood;
 
     private BloodTypePresenter bloodPresenter;
@@ -66,7 +65,7 @@ public class BloodtypeView extends BaseUIView implements BloodTypeView {
 
     @Override
     public int getLayoutId() {
-        return Layouts.view_bloodtype;
+        return R.layout.view_bloodtype;
     }
 
     @Override

@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pair.core.Ids;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.quavatra.yuanfen.R;
 import com.orange.base.view.PathAnimTextView;
 
 /**
@@ -23,18 +22,18 @@ public class BloodtypeView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the layout has no view with this id or the view is of another type.
     // The constructor therefore either fills every field or fails.
-    target.imgBloodType = Utils.findRequiredViewAsType(source, Ids.imgBloodType, "field 'imgBloodType'", ImageView.class);
-    target.imgBack = Utils.findRequiredViewAsType(source, Ids.imgBack, "field 'imgBack'", ImageView.class);
-    target.tvFemaleBlood = Utils.findRequiredViewAsType(source, Ids.tvFemaleBlood, "field 'tvFemaleBlood'", TextView.class);
-    target.tvMaleBlood = Utils.findRequiredViewAsType(source, Ids.tvMaleBlood, "field 'tvMaleBlood'", TextView.class);
-    target.btnBloodStart = Utils.findRequiredViewAsType(source, Ids.btnBloodStart, "field 'btnBloodStart'", Button.class);
-    target.paintBlood = Utils.findRequiredViewAsType(source, Ids.paintBlood, "field 'paintBlood'", PathAnimTextView.class);
-    target.tvInfo1 = Utils.findRequiredViewAsType(source, Ids.tvInfo1, "field 'tvInfo1'", TextView.class);
-    target.tvInfo2 = Utils.findRequiredViewAsType(source, Ids.tvInfo2, "field 'tvInfo2'", TextView.class);
-    target.tvInfo3 = Utils.findRequiredViewAsType(source, Ids.tvInfo3, "field 'tvInfo3'", TextView.class);
-    target.tvInfo4 = Utils.findRequiredViewAsType(source, Ids.tvInfo4, "field 'tvInfo4'", TextView.class);
-    target.tvInfo5 = Utils.findRequiredViewAsType(source, Ids.tvInfo5, "field 'tvInfo5'", TextView.class);
-    target.tvInfo6 = Utils.findRequiredViewAsType(source, Ids.tvInfo6, "field 'tvInfo6'", TextView.class);
+    target.imgBloodType = Utils.findRequiredViewAsType(source, R.id.imgBloodType, "field 'imgBloodType'", ImageView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.tvFemaleBlood = Utils.findRequiredViewAsType(source, R.id.tvFemaleBlood, "field 'tvFemaleBlood'", TextView.class);
+    target.tvMaleBlood = Utils.findRequiredViewAsType(source, R.id.tvMaleBlood, "field 'tvMaleBlood'", TextView.class);
+    target.btnBloodStart = Utils.findRequiredViewAsType(source, R.id.btnBloodStart, "field 'btnBloodStart'", Button.class);
+    target.paintBlood = Utils.findRequiredViewAsType(source, R.id.paintBlood, "field 'paintBlood'", PathAnimTextView.class);
+    target.tvInfo1 = Utils.findRequiredViewAsType(source, R.id.tvInfo1, "field 'tvInfo1'", TextView.class);
+    target.tvInfo2 = Utils.findRequiredViewAsType(source, R.id.tvInfo2, "field 'tvInfo2'", TextView.class);
+    target.tvInfo3 = Utils.findRequiredViewAsType(source, R.id.tvInfo3, "field 'tvInfo3'", TextView.class);
+    target.tvInfo4 = Utils.findRequiredViewAsType(source, R.id.tvInfo4, "field 'tvInfo4'", TextView.class);
+    target.tvInfo5 = Utils.findRequiredViewAsType(source, R.id.tvInfo5, "field 'tvInfo5'", TextView.class);
+    target.tvInfo6 = Utils.findRequiredViewAsType(source, R.id.tvInfo6, "field 'tvInfo6'", TextView.class);
   }
 
   @Override

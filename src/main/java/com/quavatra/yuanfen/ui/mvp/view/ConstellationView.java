@@ -8,14 +8,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pair.core.Ids;
-import app.pair.core.Layouts;
 import app.contract.ZodiacPresenter;
 import app.contract.ZodiacView2;
 import app.presenter.ZodiacPresenterImpl;
 
 import butterknife.BindView;
 
+import com.quavatra.yuanfen.R;
 import com.quavatra.yuanfen.ui.activity.ConstellPairActivity;
 import com.orange.base.BaseUIView;
 import com.orange.base.activity.WebH5Activity;
@@ -30,33 +29,33 @@ import com.orange.base.view.PathAnimTextView;
  */
 public class ConstellationView extends BaseUIView implements ZodiacView2 {
 
-    @BindView(Ids.imgConstellation)
+    @BindView(R.id.imgConstellation)
     ImageView imgConstellation;
-    @BindView(Ids.imgBack)
+    @BindView(R.id.imgBack)
     ImageView imgBack;
-    @BindView(Ids.imgFemale)
+    @BindView(R.id.imgFemale)
     ImageView imgFemale;
-    @BindView(Ids.imgMale)
+    @BindView(R.id.imgMale)
     ImageView imgMale;
-    @BindView(Ids.tvFemale)
+    @BindView(R.id.tvFemale)
     TextView tvFemale;
-    @BindView(Ids.tvMale)
+    @BindView(R.id.tvMale)
     TextView tvMale;
-    @BindView(Ids.btnStart)
+    @BindView(R.id.btnStart)
     Button btnStart;
-    @BindView(Ids.tvInfo1)
+    @BindView(R.id.tvInfo1)
     TextView tvInfo1;
-    @BindView(Ids.tvInfo2)
+    @BindView(R.id.tvInfo2)
     TextView tvInfo2;
-    @BindView(Ids.tvInfo3)
+    @BindView(R.id.tvInfo3)
     TextView tvInfo3;
-    @BindView(Ids.tvInfo4)
+    @BindView(R.id.tvInfo4)
     TextView tvInfo4;
-    @BindView(Ids.tvInfo5)
+    @BindView(R.id.tvInfo5)
     TextView tvInfo5;
-    @BindView(Ids.tvInfo6)
+    @BindView(R.id.tvInfo6)
     TextView tvInfo6;
-    @BindView(Ids.paintConstell)
+    @BindView(R.id.paintConstell)
     PathAnimTextView paintConstell;
 
     private ZodiacPresenter constellationPresenter;
@@ -68,7 +67,7 @@ public class ConstellationView extends BaseUIView implements ZodiacView2 {
 
     @Override
     public int getLayoutId() {
-        return Layouts.view_constellation;
+        return R.layout.view_constellation;
     }
 
     @Override

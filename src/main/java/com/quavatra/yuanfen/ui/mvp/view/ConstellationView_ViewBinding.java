@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pair.core.Ids;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.quavatra.yuanfen.R;
 import com.orange.base.view.PathAnimTextView;
 
 /**
@@ -23,20 +22,20 @@ public class ConstellationView_ViewBinding implements Unbinder {
 
     // Each lookup throws when the layout lacks the id or the view has another type. The
     // constructor therefore either fills every field or fails.
-    target.imgConstellation = Utils.findRequiredViewAsType(source, Ids.imgConstellation, "field 'imgConstellation'", ImageView.class);
-    target.imgBack = Utils.findRequiredViewAsType(source, Ids.imgBack, "field 'imgBack'", ImageView.class);
-    target.imgFemale = Utils.findRequiredViewAsType(source, Ids.imgFemale, "field 'imgFemale'", ImageView.class);
-    target.imgMale = Utils.findRequiredViewAsType(source, Ids.imgMale, "field 'imgMale'", ImageView.class);
-    target.tvFemale = Utils.findRequiredViewAsType(source, Ids.tvFemale, "field 'tvFemale'", TextView.class);
-    target.tvMale = Utils.findRequiredViewAsType(source, Ids.tvMale, "field 'tvMale'", TextView.class);
-    target.btnStart = Utils.findRequiredViewAsType(source, Ids.btnStart, "field 'btnStart'", Button.class);
-    target.paintConstell = Utils.findRequiredViewAsType(source, Ids.paintConstell, "field 'paintConstell'", PathAnimTextView.class);
-    target.tvInfo1 = Utils.findRequiredViewAsType(source, Ids.tvInfo1, "field 'tvInfo1'", TextView.class);
-    target.tvInfo2 = Utils.findRequiredViewAsType(source, Ids.tvInfo2, "field 'tvInfo2'", TextView.class);
-    target.tvInfo3 = Utils.findRequiredViewAsType(source, Ids.tvInfo3, "field 'tvInfo3'", TextView.class);
-    target.tvInfo4 = Utils.findRequiredViewAsType(source, Ids.tvInfo4, "field 'tvInfo4'", TextView.class);
-    target.tvInfo5 = Utils.findRequiredViewAsType(source, Ids.tvInfo5, "field 'tvInfo5'", TextView.class);
-    target.tvInfo6 = Utils.findRequiredViewAsType(source, Ids.tvInfo6, "field 'tvInfo6'", TextView.class);
+    target.imgConstellation = Utils.findRequiredViewAsType(source, R.id.imgConstellation, "field 'imgConstellation'", ImageView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.imgFemale = Utils.findRequiredViewAsType(source, R.id.imgFemale, "field 'imgFemale'", ImageView.class);
+    target.imgMale = Utils.findRequiredViewAsType(source, R.id.imgMale, "field 'imgMale'", ImageView.class);
+    target.tvFemale = Utils.findRequiredViewAsType(source, R.id.tvFemale, "field 'tvFemale'", TextView.class);
+    target.tvMale = Utils.findRequiredViewAsType(source, R.id.tvMale, "field 'tvMale'", TextView.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, R.id.btnStart, "field 'btnStart'", Button.class);
+    target.paintConstell = Utils.findRequiredViewAsType(source, R.id.paintConstell, "field 'paintConstell'", PathAnimTextView.class);
+    target.tvInfo1 = Utils.findRequiredViewAsType(source, R.id.tvInfo1, "field 'tvInfo1'", TextView.class);
+    target.tvInfo2 = Utils.findRequiredViewAsType(source, R.id.tvInfo2, "field 'tvInfo2'", TextView.class);
+    target.tvInfo3 = Utils.findRequiredViewAsType(source, R.id.tvInfo3, "field 'tvInfo3'", TextView.class);
+    target.tvInfo4 = Utils.findRequiredViewAsType(source, R.id.tvInfo4, "field 'tvInfo4'", TextView.class);
+    target.tvInfo5 = Utils.findRequiredViewAsType(source, R.id.tvInfo5, "field 'tvInfo5'", TextView.class);
+    target.tvInfo6 = Utils.findRequiredViewAsType(source, R.id.tvInfo6, "field 'tvInfo6'", TextView.class);
   }
 
   @Override

@@ -8,14 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.pair.core.Ids;
-import app.pair.core.Layouts;
 import app.contract.NameMatchPresenter;
 import app.contract.NameMatchView;
 import app.presenter.NameMatchPresenterImpl;
 
 import butterknife.BindView;
 
+import com.quavatra.yuanfen.R;
 import com.quavatra.yuanfen.ui.activity.NamePairActivity;
 import com.orange.base.BaseUIView;
 import com.orange.base.k.DebouncedClickListener;
@@ -28,17 +27,17 @@ import com.orange.base.view.PathAnimTextView;
  */
 public class NameView extends BaseUIView implements NameMatchView {
 
-    @BindView(Ids.imgName)
+    @BindView(R.id.imgName)
     ImageView imgName;
-    @BindView(Ids.imgBack)
+    @BindView(R.id.imgBack)
     ImageView imgBack;
-    @BindView(Ids.etName1)
+    @BindView(R.id.etName1)
     EditText etName1;
-    @BindView(Ids.etName2)
+    @BindView(R.id.etName2)
     EditText etName2;
-    @BindView(Ids.btnNameStart)
+    @BindView(R.id.btnNameStart)
     Button btnStart;
-    @BindView(Ids.patv3)
+    @BindView(R.id.patv3)
     PathAnimTextView paint;
 
     private NameMatchPresenter namePresenter;
@@ -89,7 +88,7 @@ public class NameView extends BaseUIView implements NameMatchView {
 
     @Override
     public int getLayoutId() {
-        return Layouts.view_name;
+        return R.layout.view_name;
     }
 
     @Override

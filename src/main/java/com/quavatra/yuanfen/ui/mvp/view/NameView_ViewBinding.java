@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.pair.core.Ids;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.quavatra.yuanfen.R;
 import com.orange.base.view.PathAnimTextView;
 
 /**
@@ -23,12 +22,12 @@ public class NameView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view has another type.
-    target.imgName = Utils.findRequiredViewAsType(source, Ids.imgName, "field 'imgName'", ImageView.class);
-    target.imgBack = Utils.findRequiredViewAsType(source, Ids.imgBack, "field 'imgBack'", ImageView.class);
-    target.etName1 = Utils.findRequiredViewAsType(source, Ids.etName1, "field 'etName1'", EditText.class);
-    target.etName2 = Utils.findRequiredViewAsType(source, Ids.etName2, "field 'etName2'", EditText.class);
-    target.btnStart = Utils.findRequiredViewAsType(source, Ids.btnNameStart, "field 'btnStart'", Button.class);
-    target.paint = Utils.findRequiredViewAsType(source, Ids.patv3, "field 'paint'", PathAnimTextView.class);
+    target.imgName = Utils.findRequiredViewAsType(source, R.id.imgName, "field 'imgName'", ImageView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.etName1 = Utils.findRequiredViewAsType(source, R.id.etName1, "field 'etName1'", EditText.class);
+    target.etName2 = Utils.findRequiredViewAsType(source, R.id.etName2, "field 'etName2'", EditText.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, R.id.btnNameStart, "field 'btnStart'", Button.class);
+    target.paint = Utils.findRequiredViewAsType(source, R.id.patv3, "field 'paint'", PathAnimTextView.class);
   }
 
   @Override

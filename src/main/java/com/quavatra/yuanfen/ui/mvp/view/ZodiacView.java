@@ -8,14 +8,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pair.core.Ids;
-import app.pair.core.Layouts;
 import app.contract.ZodiacAnimalPresenter;
 import app.contract.ZodiacAnimalView;
 import app.presenter.ZodiacAnimalPresenterImpl;
 
 import butterknife.BindView;
 
+import com.quavatra.yuanfen.R;
 import com.quavatra.yuanfen.ui.activity.ConstellPairActivity;
 import com.orange.base.BaseUIView;
 import com.orange.base.k.DebouncedClickListener;
@@ -28,17 +27,17 @@ import com.orange.base.view.PathAnimTextView;
  */
 public class ZodiacView extends BaseUIView implements ZodiacAnimalView {
 
-    @BindView(Ids.imgZodiac)
+    @BindView(R.id.imgZodiac)
     ImageView imgZodiac;
-    @BindView(Ids.imgBack)
+    @BindView(R.id.imgBack)
     ImageView imgBack;
-    @BindView(Ids.tvFemale)
+    @BindView(R.id.tvFemale)
     TextView tvFemale;
-    @BindView(Ids.tvMale)
+    @BindView(R.id.tvMale)
     TextView tvMale;
-    @BindView(Ids.btnStart)
+    @BindView(R.id.btnStart)
     Button btnStart;
-    @BindView(Ids.paintZodiac)
+    @BindView(R.id.paintZodiac)
     PathAnimTextView paintZodiac;
 
     private ZodiacAnimalPresenter zodiacPresenter;
@@ -50,7 +49,7 @@ public class ZodiacView extends BaseUIView implements ZodiacAnimalView {
 
     @Override
     public int getLayoutId() {
-        return Layouts.view_zodiac;
+        return R.layout.view_zodiac;
     }
 
     @Override

@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pair.core.Ids;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.quavatra.yuanfen.R;
 import com.orange.base.view.PathAnimTextView;
 
 /**
@@ -21,12 +20,12 @@ public class ZodiacView_ViewBinding implements Unbinder {
   public ZodiacView_ViewBinding(ZodiacView target, View source) {
     this.target = target;
 
-    target.imgZodiac = Utils.findRequiredViewAsType(source, Ids.imgZodiac, "field 'imgZodiac'", ImageView.class);
-    target.imgBack = Utils.findRequiredViewAsType(source, Ids.imgBack, "field 'imgBack'", ImageView.class);
-    target.tvFemale = Utils.findRequiredViewAsType(source, Ids.tvFemale, "field 'tvFemale'", TextView.class);
-    target.tvMale = Utils.findRequiredViewAsType(source, Ids.tvMale, "field 'tvMale'", TextView.class);
-    target.btnStart = Utils.findRequiredViewAsType(source, Ids.btnStart, "field 'btnStart'", Button.class);
-    target.paintZodiac = Utils.findRequiredViewAsType(source, Ids.paintZodiac, "field 'paintZodiac'", PathAnimTextView.class);
+    target.imgZodiac = Utils.findRequiredViewAsType(source, R.id.imgZodiac, "field 'imgZodiac'", ImageView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.tvFemale = Utils.findRequiredViewAsType(source, R.id.tvFemale, "field 'tvFemale'", TextView.class);
+    target.tvMale = Utils.findRequiredViewAsType(source, R.id.tvMale, "field 'tvMale'", TextView.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, R.id.btnStart, "field 'btnStart'", Button.class);
+    target.paintZodiac = Utils.findRequiredViewAsType(source, R.id.paintZodiac, "field 'paintZodiac'", PathAnimTextView.class);
   }
 
   @Override
