@@ -3,7 +3,7 @@ package app.contract;
 import com.orange.base.mvp.IBaseModel;
 
 /**
- * Icon ints come from ZodiacIcons and stay 0 until set.
+ * Icon ints are R.drawable ids and stay 0 until set.
  */
 public interface ZodiacData extends IBaseModel {
 

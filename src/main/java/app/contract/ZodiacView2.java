@@ -4,7 +4,7 @@ import com.orange.base.mvp.IBaseView;
 import com.orange.base.view.PathAnimTextView;
 
 /**
- * Each zodiac string arrives with its matching ZodiacIcons value for display.
+ * Each zodiac string arrives with its matching R.drawable icon for display.
  */
 public interface ZodiacView2 extends IBaseView {
     void showMaleZodiac(String maleZodiac,int icon);

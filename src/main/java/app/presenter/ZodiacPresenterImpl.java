@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.ZodiacIcons;
 import app.contract.ZodiacData;
 import app.contract.ZodiacPresenter;
 import app.contract.ZodiacView2;
@@ -15,6 +14,7 @@ import com.orange.base.utils.ThreadPool;
 import com.orange.base.utils.ToastUtils;
 import com.orange.base.view.PathAnimTextView;
 import com.orange.base.view.datepicker.UIPickerView;
+import com.orange.rl.R;
 
 public class ZodiacPresenterImpl extends BasePresenter<ZodiacView2> implements ZodiacPresenter<ZodiacView2> {
     private ZodiacData data;
@@ -30,11 +30,11 @@ public class ZodiacPresenterImpl extends BasePresenter<ZodiacView2> implements Z
     public void initDefaultZodiac() {
         // Must match the picker's output format, where "白羊座" becomes "白羊女".
         data.setFemaleZodiac("白羊女");
-        data.setFemaleIcon(ZodiacIcons.icon_xz_baiyang);
+        data.setFemaleIcon(R.drawable.icon_xz_baiyang);
         view.showFemaleZodiac(data.getFemaleZodiac(), data.getFemaleIcon());
 
         data.setMaleZodiac("白羊男");
-        data.setMaleIcon(ZodiacIcons.icon_xz_baiyang);
+        data.setMaleIcon(R.drawable.icon_xz_baiyang);
         view.showMaleZodiac(data.getMaleZodiac(), data.getMaleIcon());
     }
 
@@ -106,18 +106,18 @@ public class ZodiacPresenterImpl extends BasePresenter<ZodiacView2> implements Z
 
         // Must stay in the same order as items, because the selected index reads both arrays.
         int[] icons = {
-                ZodiacIcons.icon_xz_baiyang,
-                ZodiacIcons.icon_xz_jinniu,
-                ZodiacIcons.icon_xz_shuangzi,
-                ZodiacIcons.icon_xz_juxie,
-                ZodiacIcons.icon_xz_shizi,
-                ZodiacIcons.icon_xz_chunv,
-                ZodiacIcons.icon_xz_tiancheng,
-                ZodiacIcons.icon_xz_tianxie,
-                ZodiacIcons.icon_xz_sheshou,
-                ZodiacIcons.icon_xz_mojie,
-                ZodiacIcons.icon_xz_shuiping,
-                ZodiacIcons.icon_xz_shuangyu
+                R.drawable.icon_xz_baiyang,
+                R.drawable.icon_xz_jinniu,
+                R.drawable.icon_xz_shuangzi,
+                R.drawable.icon_xz_juxie,
+                R.drawable.icon_xz_shizi,
+                R.drawable.icon_xz_chunv,
+                R.drawable.icon_xz_tiancheng,
+                R.drawable.icon_xz_tianxie,
+                R.drawable.icon_xz_sheshou,
+                R.drawable.icon_xz_mojie,
+                R.drawable.icon_xz_shuiping,
+                R.drawable.icon_xz_shuangyu
         };
 
         // Built once with the first context. Later calls reuse it and replace the items and the
