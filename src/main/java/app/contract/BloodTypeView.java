@@ -16,5 +16,5 @@ public interface BloodTypeView extends IBaseView {
      */
     PathAnimTextView getPaintView();
 
-    void setButtonEnable(boolean b);
+    void setButtonEnable(boolean enabled);
 }

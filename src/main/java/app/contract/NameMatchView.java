@@ -9,5 +9,5 @@ public interface NameMatchView extends IBaseView {
      */
     void showMatchResult(String firstName, String secondName, int strokeDifference);
 
-    void setButtonEnable(boolean b);
+    void setButtonEnable(boolean enabled);
 }

@@ -15,5 +15,5 @@ public interface ZodiacAnimalView extends IBaseView {
 
     PathAnimTextView getPaintView();
 
-    void setButtonEnable(boolean b);
+    void setButtonEnable(boolean enabled);
 }

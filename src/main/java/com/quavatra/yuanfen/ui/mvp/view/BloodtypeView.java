@@ -149,8 +149,8 @@ public class BloodtypeView extends BaseUIView implements BloodTypeView {
     }
 
     @Override
-    public void setButtonEnable(final boolean b) {
-        btnBloodStart.setEnabled(b);
+    public void setButtonEnable(final boolean enabled) {
+        btnBloodStart.setEnabled(enabled);
     }
 
     @Override

@@ -153,8 +153,8 @@ public class ConstellationView extends BaseUIView implements ZodiacView2 {
     }
 
     @Override
-    public void setButtonEnable(final boolean b) {
-        btnStart.setEnabled(b);
+    public void setButtonEnable(final boolean enabled) {
+        btnStart.setEnabled(enabled);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class NameView extends BaseUIView implements NameMatchView {
     }
 
     @Override
-    public void setButtonEnable(final boolean b) {
-        btnStart.setEnabled(b);
+    public void setButtonEnable(final boolean enabled) {
+        btnStart.setEnabled(enabled);
     }
 
     @Override

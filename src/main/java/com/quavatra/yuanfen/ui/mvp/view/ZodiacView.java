@@ -99,8 +99,8 @@ public class ZodiacView extends BaseUIView implements ZodiacAnimalView {
     }
 
     @Override
-    public void setButtonEnable(final boolean b) {
-        btnStart.setEnabled(b);
+    public void setButtonEnable(final boolean enabled) {
+        btnStart.setEnabled(enabled);
     }
 
     @Override
