@@ -90,13 +90,13 @@ public class ZodiacAnimalPresenterImpl extends BasePresenter<ZodiacAnimalView> i
         this.picker.setOnPickerSelectListener((pickerView, position) -> {
             // Prefixes "生肖" to the picked animal. The stored and displayed value includes it, so
             // this exact string appears in the match title.
-            String animal = "生肖" + ZodiacAnimalPresenterImpl.this.picker.getSelectWheelValue();
+            String animal = "生肖" + this.picker.getSelectWheelValue();
             if (gender == 0) {
-                ZodiacAnimalPresenterImpl.this.data.setMaleZodiacAnimal(animal);
-                ZodiacAnimalPresenterImpl.this.view.showMaleAnimal(ZodiacAnimalPresenterImpl.this.data.getMaleZodiacAnimal());
+                this.data.setMaleZodiacAnimal(animal);
+                this.view.showMaleAnimal(this.data.getMaleZodiacAnimal());
             } else {
-                ZodiacAnimalPresenterImpl.this.data.setFemaleZodiacAnimal(animal);
-                ZodiacAnimalPresenterImpl.this.view.showFemaleAnimal(ZodiacAnimalPresenterImpl.this.data.getFemaleZodiacAnimal());
+                this.data.setFemaleZodiacAnimal(animal);
+                this.view.showFemaleAnimal(this.data.getFemaleZodiacAnimal());
             }
 
         });
