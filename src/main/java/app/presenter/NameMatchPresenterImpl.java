@@ -105,13 +105,11 @@ public class NameMatchPresenterImpl extends BasePresenter<NameMatchView> impleme
         int strokeSum2 = 0;
 
         for (int i = 0; i < name1.length(); i++) {
-            String s = name1.substring(i, i + 1);
-            strokeSum1 += HanDict.getBH(s).length();
+            strokeSum1 += HanDict.getBH(name1.substring(i, i + 1)).length();
         }
 
         for (int i = 0; i < name2.length(); i++) {
-            String s = name2.substring(i, i + 1);
-            strokeSum2 += HanDict.getBH(s).length();
+            strokeSum2 += HanDict.getBH(name2.substring(i, i + 1)).length();
         }
         return Math.abs(strokeSum1 - strokeSum2);
     }
